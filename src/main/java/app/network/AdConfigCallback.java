@@ -1,0 +1,112 @@
+package app.network;
+
+import k.a0;
+import k.f_2;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.callback.FlagCallback;
+import app.model.KeyValue;
+import app.prefs.AdPreferences;
+
+public class AdConfigCallback implements f_2<ResponseBody> {
+
+    public final FlagCallback listener;
+    public final AdManager adManager;
+
+    public AdConfigCallback(AdManager adManager, final FlagCallback listener) {
+        this.adManager  = adManager;
+        this.listener   = listener;
+    }
+
+    @Override
+    public void a(k.d_2<ResponseBody> call, a0<ResponseBody> response) {
+        try {
+            // The body text is read once and reused, both for parsing and for the cached copy
+            // stored at the end.
+            String data = response.b.string();
+            JSONObject adsJson  = new JSONObject(data);
+
+            String ad_status    = adsJson.optString("ad_status");
+            AdPreferences preferences = AdPreferences.from(adManager.activity);
+            preferences.editor.putString("ad_status", ad_status);
+            preferences.editor.commit();
+
+            // A missing "ad" throws and sends control to the cache fallback, but ad_status has
+            // already been committed by then.
+            int frequency = adsJson.getInt("ad");
+            AdPreferences adPreferences = AdPreferences.from(adManager.activity);
+            adPreferences.editor.putInt("ad_frequency", frequency);
+            adPreferences.editor.commit();
+
+            JSONArray jsonArray = adsJson.getJSONArray("data");
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject object       = jsonArray.getJSONObject(i);
+                String id               = object.getString("id");
+                String name             = object.getString("name");
+                String logo             = object.getString("logo");
+
+                KeyValue news = new KeyValue(id, name, logo);
+                // Channels are appended to whatever the manager already holds, not replaced.
+                adManager.channels.add(news);
+            }
+            adManager.version = adsJson.getInt("version");
+
+            // "ads" and each id array are optional, and a missing one leaves that list as it was.
+            // "interstitails" must match the key exactly as the server spells it.
+            JSONObject adIdsJson = adsJson.optJSONObject("ads");
+            if (adIdsJson != null) {
+                JSONArray bannersArr = adIdsJson.optJSONArray("banners");
+                if (bannersArr != null) {
+                    for (int i = 0; i < bannersArr.length(); i++) {
+                        adManager.bannerIds.add(bannersArr.getString(i));
+                    }
+                }
+
+                JSONArray interstitailsArr = adIdsJson.optJSONArray("interstitails");
+                if (interstitailsArr != null) {
+                    for (int i = 0; i < interstitailsArr.length(); i++) {
+                        adManager.interstitialIds.add(interstitailsArr.getString(i));
+                    }
+                }
+
+                JSONArray rectangleArr = adIdsJson.optJSONArray("rectangles");
+                if (rectangleArr != null) {
+                    for (int i = 0; i < rectangleArr.length(); i++) {
+                        adManager.rectangleIds.add(rectangleArr.getString(i));
+                    }
+                }
+
+                JSONArray fullscreenArr = adIdsJson.optJSONArray("fullscreens");
+                if (fullscreenArr != null) {
+                    for (int i = 0; i < fullscreenArr.length(); i++) {
+                        adManager.fullscreenIds.add(fullscreenArr.getString(i));
+                    }
+                }
+            }
+            // The raw body is cached only after the whole parse succeeds, so a body that fails to
+            // parse never overwrites the last cached one.
+            AdPreferences dataPreferences = AdPreferences.from(adManager.activity);
+            dataPreferences.editor.putString("data", data);
+            dataPreferences.editor.commit();
+
+            if (listener != null) {
+                listener.acceptFlag(true);
+            }
+        } catch (Exception ignored) {
+            // Entries added before the failure stay in place, and the cached channels are appended
+            // after them.
+            AdManager.loadFromCache(adManager, listener);
+        }
+    }
+
+    @Override
+    public void b(k.d_2<ResponseBody> call, Throwable t) {
+        // A transport failure also falls back to the cached config.
+        AdManager.loadFromCache(adManager, listener);
+    }
+}

@@ -1,0 +1,77 @@
+package app.network;
+
+import java.util.ArrayList;
+
+import k.a0;
+import k.f_2;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.callback.FlagCallback;
+import app.model.Station;
+import app.prefs.AdPreferences;
+
+public class StationListCallback implements f_2<ResponseBody> {
+
+    public final AdManager manager;
+    public final FlagCallback listener;
+    public final String cacheKey;
+
+    public StationListCallback(AdManager manager, String cacheKey, final FlagCallback listener) {
+        this.manager   = manager;
+        this.listener  = listener;
+        this.cacheKey  = cacheKey;
+    }
+
+    @Override
+    public void a(k.d_2<ResponseBody> call, a0<ResponseBody> response) {
+        try {
+            // The list is replaced before parsing, so any failure leaves the manager with an empty
+            // or partly filled list.
+            manager.items = new ArrayList<>();
+            String data = response.b.string();
+            JSONObject stationsJson = new JSONObject(data);
+            // Only status 1 is accepted. Any other value reports false and leaves the cache
+            // unchanged.
+            if (stationsJson.getInt("status") == 1) {
+                JSONArray jsonArray = stationsJson.getJSONArray("data");
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object   = jsonArray.getJSONObject(i);
+                    // Entries that fail to parse come back null and are skipped without failing
+                    // the whole list.
+                    Station station     = AdManager.parseStation(manager, object);
+                    if (station != null) {
+                        manager.items.add(station);
+                    }
+                }
+
+                AdPreferences preferences = AdPreferences.from(manager.activity);
+                // Each list is cached under "data" followed by its cacheKey.
+                preferences.putString("data" + cacheKey, data);
+
+                if (listener != null) {
+                    listener.acceptFlag(true);
+                }
+            } else {
+                if (listener != null) {
+                    listener.acceptFlag(false);
+                }
+            }
+        } catch (Exception ignored) {
+            if (listener != null) {
+                listener.acceptFlag(false);
+            }
+        }
+    }
+
+    @Override
+    public void b(k.d_2<ResponseBody> call, Throwable t) {
+        if (listener != null) {
+            listener.acceptFlag(false);
+        }
+    }
+}
