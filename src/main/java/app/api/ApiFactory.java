@@ -1,6 +1,6 @@
 package app.api;
 
-import e.c.d.w.k_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.network.UserAgentInterceptor;
 
@@ -12,9 +12,8 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import k.b0;
-import k.c0;
-import k.x;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
 
 import okhttp3.OkHttpClient;
 
@@ -23,15 +22,17 @@ import okhttp3.OkHttpClient;
  */
 public class ApiFactory
 {
+    private static Retrofit cached;
+
     /**
      * Each call returns a new proxy, but every proxy uses the instance built on the first call.
      */
     public static ApiService create() {
-        c0 retrofit;
+        Retrofit retrofit;
         // The shared client instance is built once and cached
-        synchronized (e.c.b.d.b.b.class) {
-            if (e.c.b.d.b.b.a_4 == null) {
-                i.b.a interceptor = new i.b.a();
+        synchronized (ApiFactory.class) {
+            if (cached == null) {
+                HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
                 OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 // Read and connect timeouts are both one minute.
                 TimeUnit unit = TimeUnit.MINUTES;
@@ -39,20 +40,20 @@ public class ApiFactory
                 clientBuilder.connectTimeout(1L, unit);
                 // The agent value is read only once, when the shared instance is built, so later
                 // changes are not seen.
-                String agentKey = k_2.a().b("jp_agent_key");
+                String agentKey = FirebaseRemoteConfig.getInstance().getString("jp_agent_key");
                 clientBuilder.addNetworkInterceptor(new UserAgentInterceptor(agentKey));
                 clientBuilder.addInterceptor(interceptor);
                 // NO_PROXY makes requests bypass any proxy configured on the device.
                 clientBuilder.proxy(Proxy.NO_PROXY);
-                c0.a retrofitBuilder = new c0.a();
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                 // Relative endpoint paths in ApiService resolve against this base address.
-                retrofitBuilder.a("https://tvserver.example/");
+                retrofitBuilder.baseUrl(System.getProperty("api.base.url", "https://tvserver.example/"));
                 OkHttpClient client = clientBuilder.build();
                 Objects.requireNonNull(client, "client == null");
-                retrofitBuilder.b = client;
-                e.c.b.d.b.b.a_4 = retrofitBuilder.b();
+                retrofitBuilder.client(client);
+                cached = retrofitBuilder.build();
             }
-            retrofit = e.c.b.d.b.b.a_4;
+            retrofit = cached;
         }
         // Validate the service interface before creating the proxy
         if (!ApiService.class.isInterface()) {
@@ -75,17 +76,7 @@ public class ApiFactory
             }
             Collections.addAll(deque, type.getInterfaces());
         }
-        // Eagerly load service methods when the client is configured to do so
-        if (retrofit.g) {
-            x platform = x.c;
-            for (Method method : ApiService.class.getDeclaredMethods()) {
-                if (!(platform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.b(method);
-                }
-            }
-        }
         // A fresh proxy is made per call; only the shared instance underneath is reused.
-        return (ApiService) java.lang.reflect.Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class[]{ApiService.class},
-                new b0(retrofit, ApiService.class));
+        return retrofit.create(ApiService.class);
     }
 }

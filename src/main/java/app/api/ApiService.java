@@ -1,12 +1,12 @@
 package app.api;
 
-import k.d_2;
-import k.h0.c_2;
-import k.h0.e_2;
-import k.h0.f_2;
-import k.h0.i_2;
-import k.h0.o;
-import k.h0.y;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
@@ -15,17 +15,17 @@ import okhttp3.ResponseBody;
  */
 public interface ApiService {
 
-    @e_2
-    @o("apis/tv/jp/v1/app.php")
-    d_2<ResponseBody> getTypes(@c_2("authkey") String authKey, @c_2("get_types") String types);
+    @FormUrlEncoded
+    @POST("apis/tv/jp/v1/app.php")
+    Call<ResponseBody> getTypes(@Field("authkey") String authKey, @Field("get_types") String types);
 
-    @e_2
-    @o("apis/tv/jp/v1/tv.php")
-    d_2<ResponseBody> getTvChannel(@c_2("accesskey") String accessKey, @c_2("id") String id);
+    @FormUrlEncoded
+    @POST("apis/tv/jp/v1/tv.php")
+    Call<ResponseBody> getTvChannel(@Field("accesskey") String accessKey, @Field("id") String id);
 
-    @f_2
-    d_2<ResponseBody> fetchUrl(
-            @y String url,
-            @i_2("type") String type
+    @GET
+    Call<ResponseBody> fetchUrl(
+            @Url String url,
+            @Header("type") String type
     );
 }

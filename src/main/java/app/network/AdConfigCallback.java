@@ -1,7 +1,7 @@
 package app.network;
 
-import k.a0;
-import k.f_2;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import okhttp3.ResponseBody;
 
@@ -12,7 +12,7 @@ import app.callback.FlagCallback;
 import app.model.KeyValue;
 import app.prefs.AdPreferences;
 
-public class AdConfigCallback implements f_2<ResponseBody> {
+public class AdConfigCallback implements Callback<ResponseBody> {
 
     public final FlagCallback listener;
     public final AdManager adManager;
@@ -23,22 +23,23 @@ public class AdConfigCallback implements f_2<ResponseBody> {
     }
 
     @Override
-    public void a(k.d_2<ResponseBody> call, a0<ResponseBody> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // The body text is read once and reused, both for parsing and for the cached copy
             // stored at the end.
-            String data = response.b.string();
+            String data = response.body().string();
             JSONObject adsJson  = new JSONObject(data);
 
             String ad_status    = adsJson.optString("ad_status");
-            AdPreferences preferences = AdPreferences.from(adManager.activity);
+            AdPreferences preferences = AdPreferences.getInstance(adManager.activity);
             preferences.editor.putString("ad_status", ad_status);
+            preferences.editor.putString("ad_type", adsJson.optString("ad_type"));
             preferences.editor.commit();
 
             // A missing "ad" throws and sends control to the cache fallback, but ad_status has
             // already been committed by then.
             int frequency = adsJson.getInt("ad");
-            AdPreferences adPreferences = AdPreferences.from(adManager.activity);
+            AdPreferences adPreferences = AdPreferences.getInstance(adManager.activity);
             adPreferences.editor.putInt("ad_frequency", frequency);
             adPreferences.editor.commit();
 
@@ -90,7 +91,7 @@ public class AdConfigCallback implements f_2<ResponseBody> {
             }
             // The raw body is cached only after the whole parse succeeds, so a body that fails to
             // parse never overwrites the last cached one.
-            AdPreferences dataPreferences = AdPreferences.from(adManager.activity);
+            AdPreferences dataPreferences = AdPreferences.getInstance(adManager.activity);
             dataPreferences.editor.putString("data", data);
             dataPreferences.editor.commit();
 
@@ -105,7 +106,7 @@ public class AdConfigCallback implements f_2<ResponseBody> {
     }
 
     @Override
-    public void b(k.d_2<ResponseBody> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
         // A transport failure also falls back to the cached config.
         AdManager.loadFromCache(adManager, listener);
     }

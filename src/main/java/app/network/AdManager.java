@@ -2,7 +2,7 @@ package app.network;
 
 import android.app.Activity;
 
-import e.c.d.w.k_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +12,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.api.ApiFactory;
 import app.callback.FlagCallback;
 import app.model.KeyValue;
 import app.model.Station;
@@ -46,8 +47,8 @@ public class AdManager {
      * cached, and false is reported.
      */
     public static void loadFromCache(AdManager adManager, final FlagCallback listener) {
-        AdPreferences preferencesObj = AdPreferences.from(adManager.activity);
-        String data = preferencesObj.sharedPreferences.getString("data", "");
+        AdPreferences preferencesObj = AdPreferences.getInstance(adManager.activity);
+        String data = preferencesObj.preferences.getString("data", "");
         if (data.equalsIgnoreCase("")) {
             if (listener != null) {
                 listener.acceptFlag(false);
@@ -59,12 +60,12 @@ public class AdManager {
                 JSONObject adsJson = new JSONObject(data);
 
                 String ad_status        = adsJson.optString("ad_status");
-                AdPreferences preferences = AdPreferences.from(adManager.activity);
+                AdPreferences preferences = AdPreferences.getInstance(adManager.activity);
                 preferences.editor.putString("ad_status", ad_status);
                 preferences.editor.commit();
 
                 int frequency = adsJson.getInt("ad");
-                AdPreferences adPreferences = AdPreferences.from(adManager.activity);
+                AdPreferences adPreferences = AdPreferences.getInstance(adManager.activity);
                 adPreferences.editor.putInt("ad_frequency", frequency);
                 adPreferences.editor.commit();
 
@@ -106,7 +107,7 @@ public class AdManager {
             String image        = object.getString("image");
             String type         = object.getString("type");
             // The url field's key is not fixed here; it is the value obtained for "url_key".
-            String url          = object.getString(k_2.a().b("url_key"));
+            String url          = object.getString(FirebaseRemoteConfig.getInstance().getString("url_key"));
             String external     = object.getString("external");
 
             // The constructor takes url third, after title, not in the order the fields are read.
@@ -134,6 +135,17 @@ public class AdManager {
             instance = new AdManager(activity);
         }
         return instance;
+    }
+
+    /**
+     * Asks the server for the stations of the group with this id; StationListCallback fills items
+     * and caches the body under "data" followed by the id.
+     */
+    public void getStations(String id, FlagCallback listener) {
+        String accessKey = FirebaseRemoteConfig.getInstance().getString("jp_access_key");
+        ApiFactory.create()
+                .getTvChannel(accessKey, id)
+                .enqueue(new StationListCallback(this, id, listener));
     }
 
     public String randomBannerId() {

@@ -2,8 +2,8 @@ package app.network;
 
 import java.util.ArrayList;
 
-import k.a0;
-import k.f_2;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import okhttp3.ResponseBody;
 
@@ -14,7 +14,7 @@ import app.callback.FlagCallback;
 import app.model.Station;
 import app.prefs.AdPreferences;
 
-public class StationListCallback implements f_2<ResponseBody> {
+public class StationListCallback implements Callback<ResponseBody> {
 
     public final AdManager manager;
     public final FlagCallback listener;
@@ -27,12 +27,12 @@ public class StationListCallback implements f_2<ResponseBody> {
     }
 
     @Override
-    public void a(k.d_2<ResponseBody> call, a0<ResponseBody> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // The list is replaced before parsing, so any failure leaves the manager with an empty
             // or partly filled list.
             manager.items = new ArrayList<>();
-            String data = response.b.string();
+            String data = response.body().string();
             JSONObject stationsJson = new JSONObject(data);
             // Only status 1 is accepted. Any other value reports false and leaves the cache
             // unchanged.
@@ -49,7 +49,7 @@ public class StationListCallback implements f_2<ResponseBody> {
                     }
                 }
 
-                AdPreferences preferences = AdPreferences.from(manager.activity);
+                AdPreferences preferences = AdPreferences.getInstance(manager.activity);
                 // Each list is cached under "data" followed by its cacheKey.
                 preferences.putString("data" + cacheKey, data);
 
@@ -69,7 +69,7 @@ public class StationListCallback implements f_2<ResponseBody> {
     }
 
     @Override
-    public void b(k.d_2<ResponseBody> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
         if (listener != null) {
             listener.acceptFlag(false);
         }

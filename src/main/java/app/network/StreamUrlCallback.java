@@ -3,8 +3,8 @@ package app.network;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import k.a0;
-import k.f_2;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import okhttp3.ResponseBody;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.callback.FlagCallback;
 
-public class StreamUrlCallback implements f_2<ResponseBody> {
+public class StreamUrlCallback implements Callback<ResponseBody> {
 
     public final AdManager manager;
     public final FlagCallback listener;
@@ -23,12 +23,12 @@ public class StreamUrlCallback implements f_2<ResponseBody> {
     }
 
     @Override
-    public void a(k.d_2<ResponseBody> call, a0<ResponseBody> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             new ArrayList<>();
             // A null manager throws here, and the catch turns that into a false result.
             Objects.requireNonNull(manager);
-            String data = response.b.string();
+            String data = response.body().string();
             JSONObject urlJson = new JSONObject(data);
             // A missing "url" throws before assignment, so streamUrl keeps its previous value and
             // false is reported.
@@ -44,7 +44,7 @@ public class StreamUrlCallback implements f_2<ResponseBody> {
     }
 
     @Override
-    public void b(k.d_2<ResponseBody> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
         // On a transport failure streamUrl is left unchanged.
         if (listener != null) {
             listener.acceptFlag(false);

@@ -1,6 +1,6 @@
 package app.network;
 
-import i.a.h.g_2;
+import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -15,9 +15,9 @@ public class UserAgentInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
-        final g_2 realChain = (g_2) chain;
-        final Request originalRequest   = realChain.f;
+    public Response intercept(Chain chain) throws IOException {
+        final Chain realChain = chain;
+        final Request originalRequest   = realChain.request();
         // header() replaces any existing User-Agent instead of adding a second one.
         final Request requestWithUserAgent = originalRequest.newBuilder()
                 .header("User-Agent", userAgent)

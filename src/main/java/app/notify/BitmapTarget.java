@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 
 import com.calverix.radiokhmerpro.services.PlayerService;
 
-import e.b.a.q.j.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class BitmapTarget extends g_2
+public class BitmapTarget extends SimpleTarget
 {
     public final PlayerService service;
 
@@ -19,7 +20,7 @@ public class BitmapTarget extends g_2
      * Only stores the loaded image as the service artwork; nothing is redrawn here.
      */
     @Override
-    public void b(Object resource, e.b.a.q.k.b transition)
+    public void onResourceReady(Object resource, Transition transition)
     {
         service.artwork = (Bitmap) resource;
     }

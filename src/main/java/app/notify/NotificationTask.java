@@ -31,14 +31,14 @@ public class NotificationTask extends AsyncTask<String, String, String>
             // From Android O the artwork goes through the builder; older versions set it on both
             // custom views.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
-                service.notificationBuilder.h(service.artwork);
+                service.notificationBuilder.setLargeIcon(service.artwork);
             else
             {
                 service.notificationView.setImageViewBitmap(R.id.imageView_noti, service.artwork);
                 service.smallNotificationView.setImageViewBitmap(R.id.status_bar_album_art, service.artwork);
             }
             // Reusing id 101 replaces the existing notification rather than adding another.
-            service.notificationManager.notify(101, service.notificationBuilder.b());
+            service.notificationManager.notify(101, service.notificationBuilder.build());
         }
         catch (Exception e){e.printStackTrace();}
         return null;

@@ -2,13 +2,16 @@ package app.ui.adapter;
 
 import androidx.fragment.app.FragmentManager;
 
-import d.p.c.a0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.calverix.radiokhmerpro.ui.home.StationsFragment;
 
 import app.model.KeyValue;
 
 import java.util.List;
 
-public class StationPagerAdapter extends a0 {
+public class StationPagerAdapter extends FragmentPagerAdapter {
 
     public List<KeyValue> stations;
 
@@ -18,13 +21,18 @@ public class StationPagerAdapter extends a0 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Page count and titles read the same list, so valid positions run from 0 to size minus 1.
         return stations.size();
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return stations.get(position).value;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return StationsFragment.newInstance(stations.get(position));
     }
 }

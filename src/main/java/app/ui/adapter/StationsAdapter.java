@@ -19,12 +19,12 @@ import app.model.Station;
 import app.ui.holder.LayoutHolder;
 import app.ui.holder.StationHolder;
 
-import e.b.a.i_2;
-import e.b.a.q.f_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-public class StationsAdapter extends RecyclerView.d_2<RecyclerView.y> {
+public class StationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Activity activity;
     public List<Station> items;
@@ -35,19 +35,19 @@ public class StationsAdapter extends RecyclerView.d_2<RecyclerView.y> {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Favorite entries get view type 0, which gets the ad layout. All others get type 1, which
         // gets the station row.
         return items.get(position).favorite ? 0 : 1;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.y e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         // Only type 1 inflates a station row. Any other value falls through to the ad layout.
         if (viewType == 1) {
@@ -62,7 +62,7 @@ public class StationsAdapter extends RecyclerView.d_2<RecyclerView.y> {
     }
 
     @Override
-    public void d(RecyclerView.y holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LayoutHolder) {
             LayoutHolder adHolder = (LayoutHolder) holder;
 
@@ -96,17 +96,15 @@ public class StationsAdapter extends RecyclerView.d_2<RecyclerView.y> {
             final StationHolder stationHolder = (StationHolder) holder;
             final Station       station       = items.get(position);
 
-            f_2 options = new f_2()
-                    .i(R.mipmap.ic_launcher)
-                    .e(R.mipmap.ic_launcher);
-            i_2 requestManager = e.b.a.b.d(activity);
-            synchronized (requestManager) {
-                requestManager.m(options);
-            }
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.ic_launcher);
+            RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
+            requestManager.setDefaultRequestOptions(options);
             // The title is trimmed again after getTrimmedTitle() before it is passed on.
             requestManager
-                    .j(station.getTrimmedTitle().trim())
-                    .y(stationHolder.image);
+                    .load(station.getTrimmedTitle().trim())
+                    .into(stationHolder.image);
 
             // The row's label shows the station's group, not its title.
             stationHolder.name.setText(station.group);

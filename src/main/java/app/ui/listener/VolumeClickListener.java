@@ -19,14 +19,14 @@ public class VolumeClickListener implements View.OnClickListener
     {
         // A positive value is set to 0 with the volume-off icon; otherwise it is set to 1 with the
         // volume-up icon.
-        if (activity.player.F > 0)
+        if (activity.player.getVolume() > 0)
         {
-            activity.player.Z(0);
+            activity.player.setVolume(0);
             activity.muteIcon.setImageResource(R.drawable.ic_volume_off);
         }
         else
         {
-            activity.player.Z(1);
+            activity.player.setVolume(1);
             activity.muteIcon.setImageResource(R.drawable.ic_volume_up);
         }
     }

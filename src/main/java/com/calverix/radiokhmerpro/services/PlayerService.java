@@ -33,29 +33,29 @@ import com.calverix.jptv.R;
 import com.calverix.radiokhmerpro.ui.home.MainActivity;
 
 import app.network.AdManager;
-import common.radio.app.helper.DialogHelper;
+import com.calverix.radiokhmerpro.util.DialogHelper;
 import app.model.Station;
 import app.notify.BitmapTarget;
 import app.notify.NotificationTask;
 
-import d.i.c.k_2;
+import androidx.core.app.NotificationCompat;
 
-import e.b.a.b;
-import e.b.a.h_2;
-import e.b.a.i_2;
-import e.b.a.s.e_2;
-import e.c.b.b.b2;
-import e.c.b.b.c1;
-import e.c.b.b.d1;
-import e.c.b.b.l1;
-import e.c.b.b.n1;
-import e.c.b.b.o2.m0.g_2;
-import e.c.b.b.r0;
-import e.c.b.b.s2.m;
-import e.c.b.b.s2.t;
-import e.c.b.b.t0;
-import e.c.b.b.t2.i0;
-import e.c.b.b.z1;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.List;
 
@@ -65,13 +65,13 @@ import java.util.List;
  * other listener callbacks are empty.
  */
 @SuppressWarnings("deprecation")
-public class PlayerService extends IntentService implements n1.c_2 {
+public class PlayerService extends IntentService implements Player.EventListener {
 
     public static PlayerService instance;
-    public static t0 player;
+    public static ExoPlayer player;
     public AudioManager audioManager;
     public ComponentName mediaButtonReceiver;
-    public m.a dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public PowerManager.WakeLock wakeLock;
     public Bitmap artwork;
 
@@ -82,7 +82,7 @@ public class PlayerService extends IntentService implements n1.c_2 {
     public Boolean startPending = false;
 
     public NotificationManager notificationManager;
-    public k_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public RemoteViews notificationView;
     public RemoteViews smallNotificationView;
@@ -92,7 +92,7 @@ public class PlayerService extends IntentService implements n1.c_2 {
      * null.
      */
     public static Boolean isPlaying() {
-        return (player != null && player.n());
+        return (player != null && player.getPlayWhenReady());
     }
 
     /**
@@ -106,10 +106,10 @@ public class PlayerService extends IntentService implements n1.c_2 {
             phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
             try {
-                if (player.n()) {
+                if (player.getPlayWhenReady()) {
                     if (phoneState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) ||
                             phoneState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-                            player.f(false);
+                            player.setPlayWhenReady(false);
                     }
                 }
             }catch (Exception e){
@@ -125,7 +125,7 @@ public class PlayerService extends IntentService implements n1.c_2 {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (player.n())
+                if (player.getPlayWhenReady())
                     togglePlayback();
             }catch (Exception e){
                 e.printStackTrace();
@@ -143,7 +143,7 @@ public class PlayerService extends IntentService implements n1.c_2 {
             try {
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
                         || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                    if (player.n())
+                    if (player.getPlayWhenReady())
                         togglePlayback();
                 }
             }catch (Exception e){
@@ -170,22 +170,19 @@ public class PlayerService extends IntentService implements n1.c_2 {
             e.printStackTrace();
         }
 
-        e.c.b.b.q2.d_2.b adaptiveFactory = new e.c.b.b.q2.d_2.b();
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory adaptiveFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(getApplicationContext(), adaptiveFactory);
-        z1.b playerBuilder = new z1.b(getApplicationContext());
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(getApplicationContext());
         // The builder must not have been built yet
-        e.c.b.b.t2.g_2.r(!playerBuilder.q);
-        playerBuilder.d = trackSelector;
-        e.c.b.b.t2.g_2.r(!playerBuilder.q);
+        playerBuilder.setTrackSelector(trackSelector);
         // Marked as built before the player is created, so a second build from this builder fails
         // the check above.
-        playerBuilder.q = true;
-        z1 newPlayer = new z1(playerBuilder);
+        SimpleExoPlayer newPlayer = playerBuilder.build();
         player = newPlayer;
 
         // Without this registration onPlayerStateChanged never runs. That means no notification,
         // no PLAY broadcast, no auto-advance and no wake lock.
-        newPlayer.A(this);
+        newPlayer.addListener(this);
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
@@ -218,13 +215,13 @@ public class PlayerService extends IntentService implements n1.c_2 {
                 case "action.ACTION_SEEKTO":
                     Bundle extras = intent.getExtras();
                     long seekto = extras.getLong("seekto");
-                    player.w0((int) seekto);
+                    player.seekTo((int) seekto);
                     break;
                 case "action.ACTION_STOP":
                     stopPlayback(intent);
                     break;
                 case "action.ACTION_PREVIOUS":
-                    if(DialogHelper.isNetworkConnected(getApplicationContext())) {
+                    if(DialogHelper.isConnected(getApplicationContext())) {
                         // Steps back with wrap-around. With 5 stations, counter 0 becomes 4 and
                         // counter 3 becomes 2. With an empty list the counter becomes -1, and the
                         // lookup in playCurrent throws and is logged.
@@ -235,7 +232,7 @@ public class PlayerService extends IntentService implements n1.c_2 {
                     }
                     break;
                 case "action.ACTION_NEXT":
-                    if(DialogHelper.isNetworkConnected(getApplicationContext())) {
+                    if(DialogHelper.isConnected(getApplicationContext())) {
                         playNext();
                     }else{
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
@@ -270,16 +267,16 @@ public class PlayerService extends IntentService implements n1.c_2 {
             // The logo field is used as the URI unless it is null, empty or the text "null" (any
             // case). Otherwise the language field is used.
             Uri playlistUri = Uri.parse(ad.logo != null && !ad.logo.equalsIgnoreCase("") && !ad.logo.equalsIgnoreCase("null") ? ad.logo : ad.language);
-            c1.c_2 itemBuilder = new c1.c_2();
-            itemBuilder.b = playlistUri;
-            c1 mediaItem = itemBuilder.a();
-            dataSourceFactory = new t(getApplicationContext(), i0.A(this, "CalveRixPro"));
+            MediaItem.Builder itemBuilder = new MediaItem.Builder();
+            itemBuilder.setUri(playlistUri);
+            MediaItem mediaItem = itemBuilder.build();
+            dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(this, "CalveRixPro"));
             HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-            factory.h = false;
-            factory.b_3 = new g_2(4, false);
-            HlsMediaSource source = factory.a(mediaItem);
-            player.y(source);
-            player.f(true);
+            factory.setAllowChunklessPreparation(false);
+            factory.setExtractorFactory(new DefaultHlsExtractorFactory(4, false));
+            HlsMediaSource source = factory.createMediaSource(mediaItem);
+            player.prepare(source);
+            player.setPlayWhenReady(true);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -292,17 +289,17 @@ public class PlayerService extends IntentService implements n1.c_2 {
      * onPlayerStateChanged once playback is ready.
      */
     public final void togglePlayback() {
-        if (player.n()) {
-            player.f(false);
-            d.t.a.a.a(getApplicationContext()).c(new Intent("com.calverix.radiokhmerpro.PAUSE"));
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.calverix.radiokhmerpro.PAUSE"));
         } else {
-            player.f(true);
+            player.setPlayWhenReady(true);
         }
 
         // Read after the change, so the notification shows the new state. Before the first ready
         // state notificationBuilder is still null, and updateNotification throws and logs inside
         // its own try.
-        Boolean isPlaying = player.n();
+        Boolean isPlaying = player.getPlayWhenReady();
         clearState();
         updateNotification(isPlaying);
     }
@@ -314,12 +311,12 @@ public class PlayerService extends IntentService implements n1.c_2 {
      */
     public final void stopPlayback(Intent intent) {
         try {
-            d.t.a.a.a(getApplicationContext()).c(new Intent("com.calverix.radiokhmerpro.PAUSE"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.calverix.radiokhmerpro.PAUSE"));
             AdManager.adsReady = false;
-            player.f(false);
+            player.setPlayWhenReady(false);
             clearState();
             player.stop();
-            player.a();
+            player.release();
             player = null;
             // In a separate try so a failed unregistration still lets the service stop and leave
             // the foreground below.
@@ -346,14 +343,14 @@ public class PlayerService extends IntentService implements n1.c_2 {
     public final void updateNotification(Boolean isPlaying) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationBuilder.b.remove(1);
+                notificationBuilder.mActions.remove(1);
                 Intent playIntent = new Intent(this, PlayerService.class);
                 playIntent.setAction("action.ACTION_TOGGLE");
                 PendingIntent play_pIntent = PendingIntent.getService(this, 0, playIntent,PendingIntent.FLAG_UPDATE_CURRENT);
                 if (isPlaying)
-                    notificationBuilder.b.add(1, new d.i.c.i_2(R.mipmap.ic_noti_pause, "Pause", play_pIntent));
+                    notificationBuilder.mActions.add(1, new NotificationCompat.Action(R.mipmap.ic_noti_pause, "Pause", play_pIntent));
                 else
-                    notificationBuilder.b.add(1, new d.i.c.i_2(R.mipmap.ic_noti_play, "Play", play_pIntent));
+                    notificationBuilder.mActions.add(1, new NotificationCompat.Action(R.mipmap.ic_noti_play, "Play", play_pIntent));
             } else {
                 if (isPlaying)
                     notificationView.setImageViewResource(R.id.imageView_noti_play, android.R.drawable.ic_media_pause);
@@ -362,7 +359,7 @@ public class PlayerService extends IntentService implements n1.c_2 {
             }
             // Same id as startForeground, so this replaces the foreground notification instead of
             // adding a second one.
-            notificationManager.notify(101, notificationBuilder.b());
+            notificationManager.notify(101, notificationBuilder.build());
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,9 +371,9 @@ public class PlayerService extends IntentService implements n1.c_2 {
      */
     public static void loadArtwork(PlayerService context, @SuppressWarnings("SameParameterValue") String url) {
         try {
-            i_2 requestManager = b.e(context.getApplicationContext());
-            h_2 request = new h_2(requestManager.m, requestManager, Bitmap.class, requestManager.n).a(i_2.w).z(url);
-            request.x(new BitmapTarget(context), null, request, e_2.a);
+            RequestManager requestManager = Glide.with(context.getApplicationContext());
+            RequestBuilder<Bitmap> request = requestManager.asBitmap().load(url);
+            request.into(new BitmapTarget(context));
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -428,18 +425,18 @@ public class PlayerService extends IntentService implements n1.c_2 {
                     // Close cancels any earlier stop PendingIntent instead of reusing it.
                     PendingIntent pcloseIntent = PendingIntent.getService(this, 0, closeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-                    notificationBuilder = new k_2(this, null);
-                    notificationBuilder.h(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-                    notificationBuilder.f(getString(R.string.app_name));
-                    notificationBuilder.i = Notification.PRIORITY_LOW;
-                    notificationBuilder.g = pendingIntent;
-                    notificationBuilder.r.icon = R.drawable.ic_notification;
-                    notificationBuilder.r.tickerText = k_2.d(AdManager.pendingAds.get(AdManager.adCounter).group);
+                    notificationBuilder = new NotificationCompat.Builder(this, (String) null);
+                    notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+                    notificationBuilder.setContentTitle(getString(R.string.app_name));
+                    notificationBuilder.setPriority(Notification.PRIORITY_LOW);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+                    notificationBuilder.setTicker(AdManager.pendingAds.get(AdManager.adCounter).group);
                     // Must equal the channel id created below for O and later, or the notification
                     // is not shown there.
-                    notificationBuilder.p = "onlinemp3_ch_1";
+                    notificationBuilder.setChannelId("onlinemp3_ch_1");
 
-                    notificationBuilder.g(Notification.FLAG_ONLY_ALERT_ONCE, true);
+                    notificationBuilder.setOnlyAlertOnce(true);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         CharSequence channelName = getString(R.string.app_name);
@@ -448,15 +445,14 @@ public class PlayerService extends IntentService implements n1.c_2 {
                         notificationManager.createNotificationChannel(notificationChannel);
 
                         MediaSessionCompat mediaSession = new MediaSessionCompat(getApplicationContext(), getString(R.string.app_name));
-                        mediaSession.a_4.b(3);
+                        mediaSession.setFlags(3);
 
-                        d.u.t.a style = new d.u.t.a();
-                        style.c = mediaSession.a_4.a();
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-                            style.d = true;
-                        style.b = new int[]{0, 1, 2};
+                        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
+                        style.setMediaSession(mediaSession.getSessionToken());
+                        style.setShowCancelButton(true);
+                        style.setShowActionsInCompactView(0, 1, 2);
                         Context context = getApplicationContext();
-                        ComponentName eventReceiver = MediaButtonReceiver.a(context);
+                        ComponentName eventReceiver = MediaButtonReceiver.getMediaButtonReceiverComponent(context);
                         PendingIntent pendingIntentx;
                         // If no unique media button receiver exists, the style gets no stop
                         // PendingIntent. The failure is logged and the notification is still
@@ -471,23 +467,20 @@ public class PlayerService extends IntentService implements n1.c_2 {
                             stopIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP));
                             pendingIntentx = PendingIntent.getBroadcast(context, KeyEvent.KEYCODE_MEDIA_STOP, stopIntent, 0);
                         }
-                        style.e = pendingIntentx;
+                        style.setCancelButtonIntent(pendingIntentx);
                         // The style is attached only when it differs from the current one, which
                         // avoids binding it twice.
-                        if (notificationBuilder.k != style) {
-                            notificationBuilder.k = style;
-                            style.i(notificationBuilder);
-                        }
+                        notificationBuilder.setStyle(style);
 
                         // This order fixes the indices. updateNotification replaces index 1, so
                         // Pause must stay second.
-                        notificationBuilder.a(new d.i.c.i_2(R.mipmap.ic_noti_previous, "Previous", ppreviousIntent));
-                        notificationBuilder.a(new d.i.c.i_2(R.mipmap.ic_noti_pause, "Pause", pplayIntent));
-                        notificationBuilder.a(new d.i.c.i_2(R.mipmap.ic_noti_next, "Next", pnextIntent));
-                        notificationBuilder.a(new d.i.c.i_2(R.mipmap.ic_noti_close, "Close", pcloseIntent));
+                        notificationBuilder.addAction(new NotificationCompat.Action(R.mipmap.ic_noti_previous, "Previous", ppreviousIntent));
+                        notificationBuilder.addAction(new NotificationCompat.Action(R.mipmap.ic_noti_pause, "Pause", pplayIntent));
+                        notificationBuilder.addAction(new NotificationCompat.Action(R.mipmap.ic_noti_next, "Next", pnextIntent));
+                        notificationBuilder.addAction(new NotificationCompat.Action(R.mipmap.ic_noti_close, "Close", pcloseIntent));
 
-                        notificationBuilder.f(AdManager.pendingAds.get(AdManager.adCounter).group);
-                        notificationBuilder.e(AdManager.pendingAds.get(AdManager.adCounter).type);
+                        notificationBuilder.setContentTitle(AdManager.pendingAds.get(AdManager.adCounter).group);
+                        notificationBuilder.setContentText(AdManager.pendingAds.get(AdManager.adCounter).type);
                     } else {
                         // Before O the custom RemoteViews carry the controls. The collapsed view
                         // only offers close.
@@ -501,18 +494,18 @@ public class PlayerService extends IntentService implements n1.c_2 {
                         smallNotificationView.setTextViewText(R.id.status_bar_track_name, AdManager.pendingAds.get(AdManager.adCounter).group);
                         notificationView.setTextViewText(R.id.textView_noti_artist, AdManager.pendingAds.get(AdManager.adCounter).url);
                         smallNotificationView.setTextViewText(R.id.status_bar_artist_name, AdManager.pendingAds.get(AdManager.adCounter).url);
-                        notificationBuilder.n_2 = smallNotificationView;
-                        notificationBuilder.o = notificationView;
+                        notificationBuilder.setCustomContentView(smallNotificationView);
+                        notificationBuilder.setCustomBigContentView(notificationView);
                     }
                     // The foreground notification uses id 101, which updateNotification reuses.
-                    startForeground(101, notificationBuilder.b());
+                    startForeground(101, notificationBuilder.build());
 
                     NotificationTask task = new NotificationTask(this);
                     task.execute();
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        notificationBuilder.f(AdManager.pendingAds.get(AdManager.adCounter).group);
-                        notificationBuilder.e(AdManager.pendingAds.get(AdManager.adCounter).url);
+                        notificationBuilder.setContentTitle(AdManager.pendingAds.get(AdManager.adCounter).group);
+                        notificationBuilder.setContentText(AdManager.pendingAds.get(AdManager.adCounter).url);
                     }else{
                         notificationView.setTextViewText(R.id.textView_noti_name, AdManager.pendingAds.get(AdManager.adCounter).group);
                         notificationView.setTextViewText(R.id.textView_noti_artist, AdManager.pendingAds.get(AdManager.adCounter).url);
@@ -522,15 +515,15 @@ public class PlayerService extends IntentService implements n1.c_2 {
 
                     NotificationTask task = new NotificationTask(this);
                     task.execute();
-                    Boolean isPlaying = player.n();
+                    Boolean isPlaying = player.getPlayWhenReady();
                     updateNotification(isPlaying);
                 }
             }else{
-                Boolean isPlaying = player.n();
+                Boolean isPlaying = player.getPlayWhenReady();
                 updateNotification(isPlaying);
             }
             // Sent on every ready state with play requested, not only the first one.
-            d.t.a.a.a(getApplicationContext()).c(new Intent("com.calverix.radiokhmerpro.PLAY"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.calverix.radiokhmerpro.PLAY"));
         }
 
         // Each acquire times out after 60000 ms (60 s). Once it lapses, isHeld() is false, and the
@@ -548,8 +541,8 @@ public class PlayerService extends IntentService implements n1.c_2 {
      * acts.
      */
     @Override
-    public void onPlayerError(r0 error) {
-        player.f(false);
+    public void onPlayerError(ExoPlaybackException error) {
+        player.setPlayWhenReady(false);
         clearState();
     }
 
@@ -570,7 +563,7 @@ public class PlayerService extends IntentService implements n1.c_2 {
                 wakeLock.release();
 
             player.stop();
-            player.a();
+            player.release();
             try {
                 audioManager.abandonAudioFocus(focusListener);
                 unregisterReceiver(phoneStateReceiver);
@@ -606,22 +599,22 @@ public class PlayerService extends IntentService implements n1.c_2 {
     }
 
     @Override
-    public void onTimelineChanged(b2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackSelections, e.c.b.b.q2.k_2 trackSelections1) {
+    public void onTracksChanged(TrackGroupArray trackSelections, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections1) {
 
     }
 
     @Override
-    public void onAvailableCommandsChanged(n1.b availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
     }
 
     @Override
-    public void onEvents(n1 player, n1.d_2 events) {
+    public void onEvents(Player player, Player.Events events) {
 
     }
 
@@ -636,12 +629,12 @@ public class PlayerService extends IntentService implements n1.c_2 {
     }
 
     @Override
-    public void onMediaItemTransition(c1 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public void onMediaMetadataChanged(d1 mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
     }
 
@@ -661,7 +654,7 @@ public class PlayerService extends IntentService implements n1.c_2 {
     }
 
     @Override
-    public void onPositionDiscontinuity(n1.f_2 oldPosition, n1.f_2 newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
@@ -676,12 +669,12 @@ public class PlayerService extends IntentService implements n1.c_2 {
     }
 
     @Override
-    public void onTimelineChanged(b2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onPlaybackParametersChanged(l1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 }

@@ -2,26 +2,26 @@ package e.c.d.x;
 
 import android.os.Trace;
 
-import e.c.d.m.o;
-import e.c.d.m.p;
-import e.c.d.m.q;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 // One instance is created per user provided component.
-public final class a implements q {
+public final class a implements ComponentFactory {
     public final String a;
-    public final o b;
+    public final Component b;
 
-    public a(String traceName, o component) {
+    public a(String traceName, Component component) {
         this.a = traceName;
         this.b = component;
     }
 
     @Override
-    public final Object a(p componentContainer) {
+    public final Object create(ComponentContainer componentContainer) {
         // 1. Get the trace name from user provided component name.
         final String traceName = this.a;
         // 2. Get the the user provided component.
-        final o component = this.b;
+        final Component component = this.b;
 
         // 3. Begin the trace section.
         try {
@@ -29,7 +29,7 @@ public final class a implements q {
             // keeping begin and end calls paired on this thread.
             Trace.beginSection(traceName);
             // 4. Delegate to the user provided component factory.
-            return component.f.a(componentContainer);
+            return component.getFactory().create(componentContainer);
         } finally {
             // 5. End the trace section.
             Trace.endSection();

@@ -2,24 +2,24 @@ package e.c.d.x;
 
 import com.google.firebase.components.ComponentRegistrar;
 
-import e.c.d.m.o;
-import e.c.d.m.q;
-import e.c.d.m.r;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b implements r {
+public class b implements ComponentRegistrarProcessor {
 
     @Override
-    public List<o<?>> a(ComponentRegistrar registrar) {
+    public List<Component<?>> processRegistrar(ComponentRegistrar registrar) {
         // The result keeps the registrar's order and size: every component appears exactly once,
         // either wrapped or as it was.
-        List<o<?>> list = new ArrayList<>();
-        List<o<?>> components = registrar.getComponents();
+        List<Component<?>> list = new ArrayList<>();
+        List<Component<?>> components = registrar.getComponents();
 
-        for (o<?> component : components) {
-            String name = component.a;
+        for (Component<?> component : components) {
+            String name = component.getName();
 
             // If there is no component name, keep the same component.
             if (name == null) {
@@ -28,18 +28,10 @@ public class b implements r {
             }
             // Every other field is copied unchanged into the new component, so only its factory
             // differs from the original.
-            q componentFactory = new a(name, component);
+            ComponentFactory componentFactory = new a(name, component);
 
             // Replace the factory of the injected component with the tracing factory.
-            o<?> newComponent =
-                    new o<>(
-                            name,
-                            component.b,
-                            component.c,
-                            component.d,
-                            component.e,
-                            componentFactory,
-                            component.g);
+            Component<?> newComponent = component.withFactory(componentFactory);
             list.add(newComponent);
         }
         return list;

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.calverix.radiokhmerpro.services.PlayerService;
 import app.network.AdManager;
-import com.calverix.radiokhmerpro.util.AdPreferences;
+import app.prefs.AdPreferences;
 
 /**
  * Base for screens that send player commands to PlayerService. The activity field is set in

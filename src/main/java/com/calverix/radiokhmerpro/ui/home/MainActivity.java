@@ -3,6 +3,7 @@ package com.calverix.radiokhmerpro.ui.home;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity {
      */
     public FlagCallback stationsCallback = new FlagCallback() {
         @Override
-        public void onResult(boolean success) {
+        public void acceptFlag(boolean success) {
             infoView.hide();
             if (success) {
                 int serverVersion = AdManager.getInstance(activity).version;
@@ -138,7 +139,7 @@ public class MainActivity extends BaseActivity {
                     playerLayout.setVisibility(View.VISIBLE);
                     playButton.setImageResource(android.R.drawable.ic_media_pause);
                     Glide.with(activity).
-                            load(AdManager.pendingAds.get(AdManager.adCounter).getImageUrl()).
+                            load(AdManager.pendingAds.get(AdManager.adCounter).getTrimmedTitle()).
                             into(stationImage);
                     stationNameText.setText(AdManager.pendingAds.get(AdManager.adCounter).name);
                     playerTitleText.setText(AdManager.pendingAds.get(AdManager.adCounter).title);
@@ -218,7 +219,7 @@ public class MainActivity extends BaseActivity {
                                             String jpAuthKey = FirebaseRemoteConfig.getInstance().getString("jp_auth_key");
 
                                             ApiFactory.create()
-                                                    .getChannels(jpAuthKey, "1")
+                                                    .getTypes(jpAuthKey, "1")
                                                     .enqueue(new AdConfigCallback(adManager, onChannelCallback));
 
                                         } else {
@@ -306,6 +307,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onResume() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(playerUpdateReceiver,
+                new IntentFilter("com.calverix.radiokhmerpro.PLAY"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(pauseReceiver,
+                new IntentFilter("com.calverix.radiokhmerpro.PAUSE"));
         super.onResume();
     }
 }

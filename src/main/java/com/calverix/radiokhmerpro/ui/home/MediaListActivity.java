@@ -110,7 +110,7 @@ public class MediaListActivity extends BaseActivity {
 
         // The banner loads only when "ad_status" is exactly "1". A missing preference reads as "",
         // so no ad is requested.
-        String status = AdPreferences.get(activity).prefs.getString("ad_status", "");
+        String status = AdPreferences.getInstance(activity).preferences.getString("ad_status", "");
         if (status.equals("1")) {
             adView = findViewById(R.id.adView);
             f_2 adRequest = new f_2(new f_2.a());
@@ -129,7 +129,7 @@ public class MediaListActivity extends BaseActivity {
             playerLayout.setVisibility(View.VISIBLE);
             playButton.setImageResource(android.R.drawable.ic_media_pause);
 
-            e.b.a.b.d(activity).j(AdManager.pendingAds.get(AdManager.adCounter).getTrimmedTitle()).y(stationImage);
+            com.bumptech.glide.Glide.with(activity).load(AdManager.pendingAds.get(AdManager.adCounter).getTrimmedTitle()).into(stationImage);
             nameText.setText(AdManager.pendingAds.get(AdManager.adCounter).group);
             playerTitleText.setText(AdManager.pendingAds.get(AdManager.adCounter).url);
         } else {

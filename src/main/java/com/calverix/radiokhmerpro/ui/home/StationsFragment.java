@@ -87,12 +87,12 @@ public class StationsFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         // activity is set in onCreate, which runs before onCreateView, so it is non-null here.
-        adType = AdPreferences.get(activity).prefs.getString("ad_type", "");
+        adType = AdPreferences.getInstance(activity).preferences.getString("ad_type", "");
 
         // This must come after the views are found, because loadStations uses infoView.
         loadStations(true);
 
-        String status = AdPreferences.get(activity).prefs.getString("ad_status", "");
+        String status = AdPreferences.getInstance(activity).preferences.getString("ad_status", "");
         if (status.equals("1")) {
             // "admob" is matched case-insensitively. Any other value, including an empty one,
             // leads to the Facebook banners.
@@ -189,7 +189,7 @@ public class StationsFragment extends Fragment {
                 gridLayoutManager = new GridLayoutManager(activity, 3);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 adapter = new StationsAdapter(activity, stations, mediaType);
-                gridLayoutManager.M = new StationSpanLookup(StationsFragment.this);
+                gridLayoutManager.setSpanSizeLookup(new StationSpanLookup(StationsFragment.this));
                 recyclerView.setAdapter(adapter);
             } else {
                 // Only a failed load shows this message. A successful load with no stations shows

@@ -29,18 +29,16 @@ import app.ui.listener.OrientationClickListener;
 import app.ui.listener.TvAdListener;
 import app.ui.listener.VolumeClickListener;
 
-import e.c.b.b.b2;
-import e.c.b.b.c1;
-import e.c.b.b.d1;
-import e.c.b.b.l1;
-import e.c.b.b.n1;
-import e.c.b.b.o1;
-import e.c.b.b.q2.k_2;
-import e.c.b.b.r0;
-import e.c.b.b.s2.u;
-import e.c.b.b.t2.g_2;
-import e.c.b.b.t2.i0;
-import e.c.b.b.z1;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import e.c.b.c.a.f_2;
 import e.c.b.c.a.j_2;
 
@@ -53,7 +51,7 @@ import java.util.Random;
  * listener methods are all empty; the player built in startPlayer is given an anonymous listener
  * instead.
  */
-public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
+public class TVPlayerActivity extends BaseActivity implements Player.EventListener {
     public static final int DEFAULT_INDEX = 0;
     public Toolbar toolbar;
     public Station station;
@@ -74,7 +72,7 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
     public LinearLayout nextButton;
     public String tag = this.getClass().getSimpleName();
     public String adType = "";
-    public z1 player;
+    public SimpleExoPlayer player;
     // Facebook's Interstitial
     public InterstitialAd fbInterstitial;
 
@@ -82,58 +80,53 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
     public e.c.b.c.a.z.a adMobInterstitial;
 
     public void startPlayer() {
-        z1.b playerBuilder;
-        u.b dataSourceFactory;
+        SimpleExoPlayer.Builder playerBuilder;
+        DefaultHttpDataSource.Factory dataSourceFactory;
         Uri url;
-        dataSourceFactory = new u.b();
-        dataSourceFactory.b = i0.A(
-                activity, "JPTV");
+        dataSourceFactory = new DefaultHttpDataSource.Factory();
+        dataSourceFactory.setUserAgent(Util.getUserAgent(
+                activity, "JPTV"));
         // The stream address is read from station.language, not from a field named for a URL.
         // Uri.parse does no validation, so whatever string is stored there is handed to the HLS
         // source.
         url = Uri.parse(station.language);
-        c1.c_2 mediaItemBuilder = new c1.c_2();
-        mediaItemBuilder.b = url;
-        HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).a(
-                mediaItemBuilder.a());
-        playerBuilder = new z1.b(activity);
-        // q must still be false when this runs. It is set before the player is built, so this
-        // builder is only ever consumed by that one construction.
-        g_2.r(!playerBuilder.q);
-        playerBuilder.q = true;
-        player = new z1(playerBuilder);
-        player.f(true);
-        player.b0();
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.setUri(url);
+        HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(
+                mediaItemBuilder.build());
+        playerBuilder = new SimpleExoPlayer.Builder(activity);
+        player = playerBuilder.build();
+        player.setPlayWhenReady(true);
         // The player holds exactly one source, the station's stream.
-        player.e_4.Z(Collections.singletonList(videoSource), true);
-        player.P();
+        player.setMediaSources(Collections.singletonList(videoSource), true);
+        player.prepare();
         playerView.setPlayer(player);
         playerView.setUseController(true);
 
         // This is the same call mute() makes, so playback starts in the state the volume-off icon
         // stands for.
-        player.Z(0);
+        player.setVolume(0);
         // Callbacks without own handling forward to the listener's default implementation
-        player.A(new n1.c_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void onPlayerError(r0 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 // Restart playback whenever the stream fails
                 startPlayer();
             }
 
             @Override
-            public void onAvailableCommandsChanged(n1.b availableCommands) {
-                o1.a(this, availableCommands);
+            public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+                Player.EventListener.super.onAvailableCommandsChanged(availableCommands);
             }
 
             @Override
-            public void onEvents(n1 player, n1.d_2 events) {
-                o1.b(this, player, events);
+            public void onEvents(Player player, Player.Events events) {
+                Player.EventListener.super.onEvents(player, events);
             }
 
             @Override
             public void onIsLoadingChanged(boolean isLoading) {
-                o1.c(this, isLoading);
+                Player.EventListener.super.onIsLoadingChanged(isLoading);
             }
 
             @Override
@@ -146,28 +139,28 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
             }
 
             @Override
-            public void onMediaItemTransition(c1 mediaItem, int reason) {
-                o1.f(this, mediaItem, reason);
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
             }
 
             @Override
-            public void onMediaMetadataChanged(d1 mediaMetadata) {
-                o1.g(this, mediaMetadata);
+            public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+                Player.EventListener.super.onMediaMetadataChanged(mediaMetadata);
             }
 
             @Override
             public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-                o1.h(this, playWhenReady, reason);
+                Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, reason);
             }
 
             @Override
-            public void onPlaybackParametersChanged(l1 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                o1.j(this, playbackState);
+                Player.EventListener.super.onPlaybackStateChanged(playbackState);
             }
 
             @Override
@@ -186,8 +179,8 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
             }
 
             @Override
-            public void onPositionDiscontinuity(n1.f_2 oldPosition, n1.f_2 newPosition, int reason) {
-                o1.o(this, oldPosition, newPosition, reason);
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                Player.EventListener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
             }
 
             @Override
@@ -207,21 +200,21 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
 
             @Override
             public void onStaticMetadataChanged(List metadataList) {
-                o1.s(this, metadataList);
+                Player.EventListener.super.onStaticMetadataChanged(metadataList);
             }
 
             @Override
-            public void onTimelineChanged(b2 timeline, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
 
             }
 
             @Override
-            public void onTimelineChanged(b2 timeline, Object manifest, int reason) {
-                o1.u(this, timeline, manifest, reason);
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray trackGroups, k_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
         });
@@ -232,7 +225,7 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
         // The player is released before any interstitial is shown. Setting the field to null keeps
         // onDestroy from releasing it a second time.
         if (this.player != null) {
-            this.player.a();
+            this.player.release();
             this.player = null;
         }
         // Any other ad_type value, including the empty default, takes the Facebook path.
@@ -403,7 +396,7 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
     public void onDestroy() {
         super.onDestroy();
         if (this.player != null) {
-            this.player.a();
+            this.player.release();
             this.player = null;
         }
     }
@@ -418,12 +411,12 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
     };
 
     @Override
-    public void onAvailableCommandsChanged(n1.b availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
     }
 
     @Override
-    public void onEvents(n1 player, n1.d_2 events) {
+    public void onEvents(Player player, Player.Events events) {
 
     }
 
@@ -442,12 +435,12 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
     }
 
     @Override
-    public void onMediaItemTransition(c1 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public void onMediaMetadataChanged(d1 mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
     }
 
@@ -466,7 +459,7 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
 
     public void mute() {
         // Requires a non-null player, which startPlayer sets and onBackPressed clears.
-        player.Z(0);
+        player.setVolume(0);
         muteIcon.setImageResource(R.drawable.ic_volume_off);
     }
 
@@ -476,7 +469,7 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
     }
 
     @Override
-    public void onPlaybackParametersChanged(l1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -491,7 +484,7 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
     }
 
     @Override
-    public void onPlayerError(r0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
@@ -506,7 +499,7 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
     }
 
     @Override
-    public void onPositionDiscontinuity(n1.f_2 oldPosition, n1.f_2 newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
@@ -531,17 +524,17 @@ public class TVPlayerActivity extends BaseActivity implements n1.c_2 {
     }
 
     @Override
-    public void onTimelineChanged(b2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onTimelineChanged(b2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, k_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 

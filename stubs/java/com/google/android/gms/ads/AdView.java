@@ -1,0 +1,22 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import e.c.b.c.a.j_2;
+
+/**
+ * Stand-in for the AdMob banner view (AdMob is not served here): an empty view.
+ */
+public class AdView extends j_2
+{
+    public AdView(Context context)
+    {
+        super(context, null);
+    }
+
+    public AdView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+}
