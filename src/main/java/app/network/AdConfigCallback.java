@@ -99,8 +99,8 @@ public class AdConfigCallback implements Callback<ResponseBody> {
                 listener.acceptFlag(true);
             }
         } catch (Exception ignored) {
-            // Entries added before the failure stay in place, and the cached channels are appended
-            // after them.
+            // Entries added before the failure are dropped, so only the cached channels remain.
+            adManager.channels.clear();
             AdManager.loadFromCache(adManager, listener);
         }
     }

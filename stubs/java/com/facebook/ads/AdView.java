@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for Audience Network's banner (not served here): an empty view, and a load does
- * nothing.
+ * Stand-in for Audience Network's banner (not served here): an empty view; a load and a destroy
+ * do nothing.
  */
 public class AdView extends FrameLayout
 {
@@ -15,6 +15,10 @@ public class AdView extends FrameLayout
     }
 
     public void loadAd()
+    {
+    }
+
+    public void destroy()
     {
     }
 }

@@ -85,6 +85,12 @@ public class StationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 );
             }
 
+            // A recycled row still holds the ad of its earlier bind: destroy and remove it first.
+            for (int i = 0; i < adHolder.layout.getChildCount(); i++) {
+                ((AdView) adHolder.layout.getChildAt(i)).destroy();
+            }
+            adHolder.layout.removeAllViews();
+
             // Add the ad view to your activity layout
             adHolder.layout.addView(adView);
 

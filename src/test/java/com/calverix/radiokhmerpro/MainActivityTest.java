@@ -15,6 +15,9 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.calverix.jptv.R;
 import com.calverix.radiokhmerpro.services.PlayerService;
 import com.calverix.radiokhmerpro.ui.home.MainActivity;
@@ -36,12 +39,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
 import app.model.Station;
+import app.network.AdConfigCallback;
 import app.network.AdManager;
 import app.prefs.AdPreferences;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -124,6 +131,14 @@ public class MainActivityTest {
         waitUntil(() -> tabNames(cached).size() == 2);
         assertEquals(Set.of("Cached A", "Cached B"), tabNames(cached));
         assertEquals("0", AdPreferences.getInstance(cached).preferences.getString("ad_status", ""));
+
+        // A body whose groups parse but which lacks "version": only the cached groups remain.
+        AdManager manager = AdManager.getInstance(cached);
+        manager.channels = new ArrayList<>();
+        new AdConfigCallback(manager, null).onResponse(null, Response.success(ResponseBody.create(null,
+                "{\"ad\":2,\"data\":[{\"id\":\"1\",\"name\":\"News\",\"logo\":\"\"}]}")));
+        assertEquals(2, manager.channels.size());
+        assertEquals("Cached A", manager.channels.get(0).value);
     }
 
     @Test
@@ -139,6 +154,20 @@ public class MainActivityTest {
         AdManager.getInstance(activity).version = 9;
         activity.stationsCallback.acceptFlag(true);
         assertDialogFinishes(activity, "New Version Available!");
+    }
+
+    @Test
+    public void theMenuButtonOpensTheDrawer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer);
+
+        activity.menuButton.performClick();
+        // The slide moves on each frame's draw, which the host doesn't run: run its step instead.
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test

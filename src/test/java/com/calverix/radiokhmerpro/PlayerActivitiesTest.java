@@ -76,6 +76,18 @@ public class PlayerActivitiesTest {
     }
 
     @Test
+    public void aFailingStreamRestartsOnANewPlayerAndReleasesTheOldOne() throws Exception {
+        Station station = TestEnv.station("Broken", "segment.vtt", "0");
+        TVPlayerActivity activity = Robolectric.buildActivity(TVPlayerActivity.class, play(station)).setup().get();
+        Player first = activity.player;
+        Thread playback = activity.player.getPlaybackLooper().getThread();
+
+        waitUntil(() -> activity.player != first);
+        waitUntil(() -> !playback.isAlive());
+        activity.onBackPressed();
+    }
+
+    @Test
     public void theFullscreenButtonTurnsTheScreenAndTheTurnHidesOrShowsToolbarAndAds() {
         ads("1", "facebook", 3);
         ActivityController<TVPlayerActivity> controller = Robolectric.buildActivity(TVPlayerActivity.class, play(TestEnv.station("News 1", "news-1.m3u8", "0"))).setup();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calverix.jptv.R;
+import com.calverix.radiokhmerpro.services.PlayerService;
 import com.calverix.radiokhmerpro.ui.home.ATVPlayerActivity;
 import com.calverix.radiokhmerpro.ui.home.MediaListActivity;
 import com.calverix.radiokhmerpro.ui.home.StationsFragment;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +35,11 @@ import java.util.List;
 import app.model.KeyValue;
 import app.model.Station;
 import app.network.AdManager;
+import app.ui.holder.LayoutHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationsTest {
+    private ActivityController<MediaListActivity> controller;
     private MediaListActivity activity;
 
     @Before
@@ -50,7 +55,8 @@ public class StationsTest {
                 .putExtra("stations", TestEnv.station(name, "news-1.m3u8", "0"))
                 .putExtra("types", new KeyValue(id, name, ""))
                 .putExtra("is_live", true);
-        activity = Robolectric.buildActivity(MediaListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MediaListActivity.class, intent).setup();
+        activity = controller.get();
         StationsFragment fragment = (StationsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
         waitUntil(() -> fragment.adapter != null || fragment.infoView.messageText.isShown());
         return fragment;
@@ -74,6 +80,21 @@ public class StationsTest {
     }
 
     @Test
+    public void aPausedListScreenIgnoresThePlayerUntilItResumes() throws Exception {
+        open("2", "Sports");
+        AdManager.pendingAds.add(TestEnv.station("News 1", "news-1.m3u8", "0"));
+        ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class, new Intent("action.ACTION_PLAY")).create().startCommand(0, 1);
+
+        controller.pause();
+        waitUntil(() -> AdManager.adsReady);
+        TestEnv.idle();
+        assertEquals(View.GONE, activity.bottomLayout.getVisibility());
+        controller.resume();
+        assertEquals(View.VISIBLE, activity.bottomLayout.getVisibility());
+        service.destroy();
+    }
+
+    @Test
     public void aGroupsGridHoldsItsStationsReversedWithAdRowsAcrossThreeColumns() throws Exception {
         StationsFragment fragment = open("1", "News");
 
@@ -86,6 +107,11 @@ public class StationsTest {
         grid.layout(0, 0, 1080, 4000);
         TextView firstName = grid.getChildAt(0).findViewById(R.id.txt_station);
         assertEquals("News 13", firstName.getText().toString());
+
+        RecyclerView.ViewHolder adRow = fragment.adapter.onCreateViewHolder(grid, 0);
+        fragment.adapter.onBindViewHolder(adRow, 3);
+        fragment.adapter.onBindViewHolder(adRow, 7);
+        assertEquals(1, ((LayoutHolder) adRow).layout.getChildCount());
     }
 
     @Test

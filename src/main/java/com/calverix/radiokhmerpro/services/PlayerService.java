@@ -86,6 +86,7 @@ public class PlayerService extends IntentService implements Player.EventListener
 
     public RemoteViews notificationView;
     public RemoteViews smallNotificationView;
+    public MediaSessionCompat mediaSession;
 
     /**
      * Returns false rather than throwing once stopPlayback has released the player and set it to
@@ -444,7 +445,7 @@ public class PlayerService extends IntentService implements Player.EventListener
                         NotificationChannel notificationChannel = new NotificationChannel("onlinemp3_ch_1", channelName, importance);
                         notificationManager.createNotificationChannel(notificationChannel);
 
-                        MediaSessionCompat mediaSession = new MediaSessionCompat(getApplicationContext(), getString(R.string.app_name));
+                        mediaSession = new MediaSessionCompat(getApplicationContext(), getString(R.string.app_name));
                         mediaSession.setFlags(3);
 
                         androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
@@ -480,7 +481,7 @@ public class PlayerService extends IntentService implements Player.EventListener
                         notificationBuilder.addAction(new NotificationCompat.Action(R.mipmap.ic_noti_close, "Close", pcloseIntent));
 
                         notificationBuilder.setContentTitle(AdManager.pendingAds.get(AdManager.adCounter).group);
-                        notificationBuilder.setContentText(AdManager.pendingAds.get(AdManager.adCounter).type);
+                        notificationBuilder.setContentText(AdManager.pendingAds.get(AdManager.adCounter).url);
                     } else {
                         // Before O the custom RemoteViews carry the controls. The collapsed view
                         // only offers close.
@@ -561,6 +562,9 @@ public class PlayerService extends IntentService implements Player.EventListener
             // Released first, so a null player throwing below cannot leave the wake lock held.
             if (wakeLock.isHeld())
                 wakeLock.release();
+            // Made with the first notification on O and later.
+            if (mediaSession != null)
+                mediaSession.release();
 
             player.stop();
             player.release();

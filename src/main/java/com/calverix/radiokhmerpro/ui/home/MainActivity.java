@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -80,6 +81,9 @@ public class MainActivity extends BaseActivity {
             }
             if (view == nextButton) {
                 next();
+            }
+            if (view == menuButton) {
+                ((DrawerLayout) findViewById(R.id.drawer)).openDrawer(GravityCompat.START);
             }
         }
     };
@@ -189,6 +193,12 @@ public class MainActivity extends BaseActivity {
         prevButton.setOnClickListener(controlClickListener);
         playButton.setOnClickListener(controlClickListener);
         nextButton.setOnClickListener(controlClickListener);
+        // Registered once here and removed in onDestroy, so the bar follows the player while the
+        // screen is in the background too.
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(playerUpdateReceiver,
+                new IntentFilter("com.calverix.radiokhmerpro.PLAY"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(pauseReceiver,
+                new IntentFilter("com.calverix.radiokhmerpro.PAUSE"));
 
         // Remote config and the channel load run only for these installers. A null installer
         // package always leads to the update dialog below.
@@ -307,10 +317,6 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(playerUpdateReceiver,
-                new IntentFilter("com.calverix.radiokhmerpro.PLAY"));
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(pauseReceiver,
-                new IntentFilter("com.calverix.radiokhmerpro.PAUSE"));
         super.onResume();
     }
 }

@@ -188,6 +188,14 @@ public class MediaListActivity extends BaseActivity {
     }
 
     @Override
+    public void onPause() {
+        // onResume registers both receivers again and brings the bar up to date.
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(playReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(pauseReceiver);
+        super.onPause();
+    }
+
+    @Override
     public void onBackPressed() {
         // overridePendingTransition has to follow finish() to animate this exit.
         activity.finish();

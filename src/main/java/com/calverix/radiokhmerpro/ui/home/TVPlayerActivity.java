@@ -111,6 +111,7 @@ public class TVPlayerActivity extends BaseActivity implements Player.EventListen
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 // Restart playback whenever the stream fails
+                player.release();
                 startPlayer();
             }
 
