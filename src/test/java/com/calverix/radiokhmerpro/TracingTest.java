@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.tracing.ComponentMonitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class TracingTest {
         Component<String> unnamed = Component.builder(String.class).factory(container -> "plain").build();
         ComponentRegistrar registrar = () -> List.of(unnamed, named);
 
-        List<Component<?>> processed = new e.c.d.x.b().processRegistrar(registrar);
+        List<Component<?>> processed = new ComponentMonitor().processRegistrar(registrar);
 
         assertEquals(2, processed.size());
         assertSame(unnamed, processed.get(0));

@@ -1,4 +1,4 @@
-package e.c.d.x;
+package com.google.firebase.tracing;
 
 import com.google.firebase.components.ComponentRegistrar;
 
@@ -9,7 +9,7 @@ import com.google.firebase.components.ComponentRegistrarProcessor;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b implements ComponentRegistrarProcessor {
+public class ComponentMonitor implements ComponentRegistrarProcessor {
 
     @Override
     public List<Component<?>> processRegistrar(ComponentRegistrar registrar) {
@@ -28,7 +28,7 @@ public class b implements ComponentRegistrarProcessor {
             }
             // Every other field is copied unchanged into the new component, so only its factory
             // differs from the original.
-            ComponentFactory componentFactory = new a(name, component);
+            ComponentFactory componentFactory = new TracingComponentFactory(name, component);
 
             // Replace the factory of the injected component with the tracing factory.
             Component<?> newComponent = component.withFactory(componentFactory);
