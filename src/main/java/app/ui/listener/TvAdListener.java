@@ -2,9 +2,11 @@ package app.ui.listener;
 
 import com.calverix.radiokhmerpro.ui.home.TVPlayerActivity;
 
-import e.c.b.c.a.k_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class TvAdListener extends e.c.b.c.a.z.b
+public class TvAdListener extends InterstitialAdLoadCallback
 {
     public final TVPlayerActivity activity;
 
@@ -17,18 +19,17 @@ public class TvAdListener extends e.c.b.c.a.z.b
      * Drops the activity's stored interstitial reference.
      */
     @Override
-    public void a(k_2 p1)
+    public void onAdFailedToLoad(LoadAdError loadAdError)
     {
-        String tag = activity.tag;
         activity.adMobInterstitial = null;
     }
 
     /**
-     * Keeps the delivered object as the interstitial; any other type throws ClassCastException.
+     * Keeps the loaded interstitial for the activity's exit.
      */
     @Override
-    public void b(Object interstitialAd)
+    public void onAdLoaded(InterstitialAd interstitialAd)
     {
-        activity.adMobInterstitial = (e.c.b.c.a.z.a) interstitialAd;
+        activity.adMobInterstitial = interstitialAd;
     }
 }

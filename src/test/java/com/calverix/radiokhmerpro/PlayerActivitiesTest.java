@@ -16,6 +16,7 @@ import com.calverix.jptv.R;
 import com.calverix.radiokhmerpro.ui.home.ATVPlayerActivity;
 import com.calverix.radiokhmerpro.ui.home.TVPlayerActivity;
 import com.google.android.exoplayer2.Player;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,13 +122,13 @@ public class PlayerActivitiesTest {
         AdPreferences preferences = AdPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
 
         TVPlayerActivity first = Robolectric.buildActivity(TVPlayerActivity.class, intent).setup().get();
-        e.c.b.c.a.z.a firstAd = first.adMobInterstitial;
+        InterstitialAd firstAd = first.adMobInterstitial;
         first.onBackPressed();
         assertFalse(firstAd.shown);
         assertEquals(1, preferences.preferences.getInt("ad_count", 0));
 
         TVPlayerActivity second = Robolectric.buildActivity(TVPlayerActivity.class, intent).setup().get();
-        e.c.b.c.a.z.a secondAd = second.adMobInterstitial;
+        InterstitialAd secondAd = second.adMobInterstitial;
         second.onBackPressed();
         assertTrue(secondAd.shown);
         assertEquals(0, preferences.preferences.getInt("ad_count", 0));

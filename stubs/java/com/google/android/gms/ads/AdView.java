@@ -3,12 +3,10 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import e.c.b.c.a.j_2;
-
 /**
  * Stand-in for the AdMob banner view (AdMob is not served here): an empty view.
  */
-public class AdView extends j_2
+public class AdView extends BaseAdView
 {
     public AdView(Context context)
     {

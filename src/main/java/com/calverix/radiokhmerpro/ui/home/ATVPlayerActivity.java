@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.calverix.jptv.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.calverix.radiokhmerpro.ui.views.KHMoulTextView;
 
 import org.videolan.libvlc.LibVLC;
@@ -23,7 +25,6 @@ import app.network.StreamUrlCallback;
 import app.prefs.AdPreferences;
 import app.ui.listener.AtvAdListener;
 import app.ui.listener.VideoSizeListener;
-import e.c.b.c.a.f_2;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,6 @@ import java.util.ArrayList;
  * An external station's address is asked of the server first.
  */
 public class ATVPlayerActivity extends BaseActivity {
-    public String tag = this.getClass().getSimpleName();
     public Station station;
     public ImageView backButton;
     public KHMoulTextView titleView;
@@ -41,7 +41,7 @@ public class ATVPlayerActivity extends BaseActivity {
     public MediaPlayer player;
 
     // Admob's Interstitial
-    public e.c.b.c.a.z.a adMobInterstitial;
+    public InterstitialAd adMobInterstitial;
 
     /**
      * Called when the external station's address arrives in AdManager.streamUrl.
@@ -89,7 +89,7 @@ public class ATVPlayerActivity extends BaseActivity {
         String adStatus = AdPreferences.getInstance(activity).preferences.getString("ad_status", "");
         String adType = AdPreferences.getInstance(activity).preferences.getString("ad_type", "");
         if (adStatus.equals("1") && adType.equalsIgnoreCase("admob")) {
-            e.c.b.c.a.z.a.b(this, getString(R.string.INITIAL_AD), new f_2(new f_2.a()), new AtvAdListener(this));
+            InterstitialAd.load(this, getString(R.string.INITIAL_AD), new AdRequest.Builder().build(), new AtvAdListener(this));
         }
         incrementAdCount();
     }
@@ -124,7 +124,7 @@ public class ATVPlayerActivity extends BaseActivity {
             if (adPreferences.preferences.getInt("ad_count", 0) >= adPreferences.preferences.getInt("ad_frequency", 0)) {
                 adPreferences.editor.putInt("ad_count", 0);
                 adPreferences.editor.commit();
-                adMobInterstitial.e(ATVPlayerActivity.this);
+                adMobInterstitial.show(ATVPlayerActivity.this);
             }
         }
         activity.finish();

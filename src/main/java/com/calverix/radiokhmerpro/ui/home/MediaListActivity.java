@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.calverix.jptv.R;
 import com.calverix.radiokhmerpro.services.PlayerService;
@@ -25,7 +26,6 @@ import app.model.KeyValue;
 import app.model.Station;
 import app.network.AdManager;
 import app.prefs.AdPreferences;
-import e.c.b.c.a.f_2;
 
 /**
  * Lists the stations of one group with a mini player bar that is shown only while PlayerService is
@@ -113,8 +113,8 @@ public class MediaListActivity extends BaseActivity {
         String status = AdPreferences.getInstance(activity).preferences.getString("ad_status", "");
         if (status.equals("1")) {
             adView = findViewById(R.id.adView);
-            f_2 adRequest = new f_2(new f_2.a());
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.calverix.jptv.R;
 import com.calverix.radiokhmerpro.ui.views.InfoView;
@@ -25,8 +26,6 @@ import app.prefs.AdPreferences;
 import app.ui.adapter.StationsAdapter;
 import app.ui.listener.RefreshListener;
 import app.ui.listener.StationSpanLookup;
-import e.c.b.c.a.f_2;
-import e.c.b.c.a.g_2;
 
 import java.util.Collections;
 import java.util.List;
@@ -99,16 +98,16 @@ public class StationsFragment extends Fragment {
             if (adType.equalsIgnoreCase("admob")) {
                 AdView bottomAdView = new AdView(activity);
                 bottomAdView.setAdUnitId("");
-                bottomAdView.setAdSize(g_2.h);
-                f_2 bottomRequest = new f_2(new f_2.a());
-                bottomAdView.a(bottomRequest);
+                bottomAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                AdRequest bottomRequest = new AdRequest.Builder().build();
+                bottomAdView.loadAd(bottomRequest);
                 adBottomLayout.addView(bottomAdView);
 
                 AdView topAdView = new AdView(activity);
                 topAdView.setAdUnitId("");
-                topAdView.setAdSize(g_2.h);
-                f_2 topRequest = new f_2(new f_2.a());
-                topAdView.a(topRequest);
+                topAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                AdRequest topRequest = new AdRequest.Builder().build();
+                topAdView.loadAd(topRequest);
                 adTopLayout.addView(topAdView);
             } else {
                 // Each Facebook banner calls randomBannerId separately, so the top and bottom

@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.calverix.jptv.R;
 import com.calverix.radiokhmerpro.ui.views.KHMoulTextView;
@@ -39,8 +40,6 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import e.c.b.c.a.f_2;
-import e.c.b.c.a.j_2;
 
 import java.util.Collections;
 import java.util.List;
@@ -77,7 +76,7 @@ public class TVPlayerActivity extends BaseActivity implements Player.EventListen
     public InterstitialAd fbInterstitial;
 
     // Admob's Interstitial
-    public e.c.b.c.a.z.a adMobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
 
     public void startPlayer() {
         SimpleExoPlayer.Builder playerBuilder;
@@ -243,7 +242,7 @@ public class TVPlayerActivity extends BaseActivity implements Player.EventListen
                     AdPreferences adPreferences = AdPreferences.getInstance(activity);
                     adPreferences.editor.putInt("ad_count", 0);
                     adPreferences.editor.commit();
-                    this.adMobInterstitial.e(TVPlayerActivity.this);
+                    this.adMobInterstitial.show(TVPlayerActivity.this);
                 }
             }
         } else {
@@ -322,32 +321,29 @@ public class TVPlayerActivity extends BaseActivity implements Player.EventListen
         // Only the exact string "1" enables ads. Any other value hides both ad containers.
         if (adStatus.equals("1")) {
             if (this.adType.equalsIgnoreCase("admob")) {
-                j_2 mAdView = new AdView(activity);
+                AdView mAdView = new AdView(activity);
                 mAdView.setAdUnitId("");
-                mAdView.setAdSize(e.c.b.c.a.g_2.j);
+                mAdView.setAdSize(com.google.android.gms.ads.AdSize.LARGE_BANNER);
 
-                f_2.a builder = new f_2.a();
-                f_2 adRequest = new f_2(builder);
-                mAdView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
 
                 bottomAdLayout.addView(mAdView);
 
-                j_2 mAdViewTop = new AdView(activity);
+                AdView mAdViewTop = new AdView(activity);
                 mAdViewTop.setAdUnitId("");
-                mAdViewTop.setAdSize(e.c.b.c.a.g_2.j);
+                mAdViewTop.setAdSize(com.google.android.gms.ads.AdSize.LARGE_BANNER);
 
-                f_2.a builder2nd = new f_2.a();
-                f_2 adRequestTop = new f_2(builder2nd);
-                mAdViewTop.a(adRequestTop);
+                AdRequest adRequestTop = new AdRequest.Builder().build();
+                mAdViewTop.loadAd(adRequestTop);
 
                 topAdLayout.addView(mAdViewTop);
 
-                f_2.a adMobInterstitialBuilder = new f_2.a();
-                f_2 adMobInterstitialBuilderRequest = new f_2(adMobInterstitialBuilder);
+                AdRequest interstitialRequest = new AdRequest.Builder().build();
 
-                e.c.b.c.a.z.a.b(this,
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
                         getString(R.string.INITIAL_AD),
-                        adMobInterstitialBuilderRequest,
+                        interstitialRequest,
                         new TvAdListener(this));
             } else {
                 com.facebook.ads.AdView adViewTop = new com.facebook.ads.AdView(activity,

@@ -1,0 +1,17 @@
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Stand-in for the AdMob interstitial load callback.
+ */
+public abstract class InterstitialAdLoadCallback
+{
+    public void onAdFailedToLoad(LoadAdError loadAdError)
+    {
+    }
+
+    public void onAdLoaded(InterstitialAd interstitialAd)
+    {
+    }
+}
