@@ -1,9 +1,9 @@
 package app.callback;
 
 /**
- * Callback that delivers a single boolean, named secured, to its receiver.
+ * Callback that delivers whether a request succeeded.
  */
 public interface FlagCallback
 {
-    void acceptFlag(boolean secured);
+    void acceptFlag(boolean success);
 }

@@ -1,9 +1,9 @@
 package app.callback;
 
 /**
- * Receives a station together with its translation, both passed untyped as Object.
+ * Receives a dialog and its clicked button, both passed untyped as Object.
  */
 public interface PairCallback
 {
-    void acceptPair(Object station, Object translation);
+    void acceptPair(Object dialog, Object button);
 }

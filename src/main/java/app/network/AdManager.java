@@ -26,9 +26,9 @@ public class AdManager {
      */
     public static AdManager instance;
 
-    public static int adCounter;
-    public static boolean adsReady;
-    public static List<Station> pendingAds = new ArrayList<>();
+    public static int currentIndex;
+    public static boolean playbackStarted;
+    public static List<Station> playlist = new ArrayList<>();
 
     public Activity activity;
     public List<KeyValue> channels;

@@ -25,9 +25,9 @@ public class NotificationTask extends AsyncTask<String, String, String>
     {
         try
         {
-            // Uses the entry at AdManager.adCounter; a bad index or null title is caught below and
-            // skips the update.
-            PlayerService.loadArtwork(service, AdManager.pendingAds.get(AdManager.adCounter).getTrimmedTitle());
+            // Uses the entry at AdManager.currentIndex; a bad index or null title is caught below
+            // and skips the update.
+            PlayerService.loadArtwork(service, AdManager.playlist.get(AdManager.currentIndex).getTrimmedTitle());
             // From Android O the artwork goes through the builder; older versions set it on both
             // custom views.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)

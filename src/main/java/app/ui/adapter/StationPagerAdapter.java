@@ -13,26 +13,26 @@ import java.util.List;
 
 public class StationPagerAdapter extends FragmentPagerAdapter {
 
-    public List<KeyValue> stations;
+    public List<KeyValue> channels;
 
-    public StationPagerAdapter(FragmentManager fm, int behavior, List<KeyValue> stations) {
+    public StationPagerAdapter(FragmentManager fm, int behavior, List<KeyValue> channels) {
         super(fm, behavior);
-        this.stations = stations;
+        this.channels = channels;
     }
 
     @Override
     public int getCount() {
         // Page count and titles read the same list, so valid positions run from 0 to size minus 1.
-        return stations.size();
+        return channels.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return stations.get(position).value;
+        return channels.get(position).value;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return StationsFragment.newInstance(stations.get(position));
+        return StationsFragment.newInstance(channels.get(position));
     }
 }

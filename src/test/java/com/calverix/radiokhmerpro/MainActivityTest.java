@@ -92,7 +92,7 @@ public class MainActivityTest {
         assertEquals(Set.of("News", "Sports", "Movies"), tabNames(activity));
         assertEquals(View.VISIBLE, activity.tabLayout.getVisibility());
         StationsFragment page = (StationsFragment) activity.pagerAdapter.getItem(0);
-        assertEquals(activity.stations.get(0), page.getArguments().getSerializable("types"));
+        assertEquals(activity.channels.get(0), page.getArguments().getSerializable("types"));
         SharedPreferences preferences = AdPreferences.getInstance(activity).preferences;
         assertEquals("1", preferences.getString("ad_status", ""));
         assertEquals("facebook", preferences.getString("ad_type", ""));
@@ -148,11 +148,11 @@ public class MainActivityTest {
         waitUntil(() -> tabNames(activity).size() == 3);
 
         AdManager.getInstance(activity).version = 8;
-        activity.stationsCallback.acceptFlag(true);
+        activity.channelsCallback.acceptFlag(true);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         AdManager.getInstance(activity).version = 9;
-        activity.stationsCallback.acceptFlag(true);
+        activity.channelsCallback.acceptFlag(true);
         assertDialogFinishes(activity, "New Version Available!");
     }
 
@@ -187,10 +187,10 @@ public class MainActivityTest {
         activity.playButton.performClick();
         assertNull(shadowOf(activity).getNextStartedService());
 
-        AdManager.pendingAds.add(TestEnv.station("News 1", "news-1.m3u8", "0"));
+        AdManager.playlist.add(TestEnv.station("News 1", "news-1.m3u8", "0"));
         activity.playButton.performClick();
         assertEquals("action.ACTION_PLAY", shadowOf(activity).getNextStartedService().getAction());
-        AdManager.adsReady = true;
+        AdManager.playbackStarted = true;
         activity.playButton.performClick();
         assertEquals("action.ACTION_TOGGLE", shadowOf(activity).getNextStartedService().getAction());
         activity.nextButton.performClick();
@@ -203,7 +203,7 @@ public class MainActivityTest {
     public void theBarFollowsThePlayersBroadcasts() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Station station = TestEnv.station("News 1", "news-1.m3u8", "0");
-        AdManager.pendingAds.add(station);
+        AdManager.playlist.add(station);
         ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class, new Intent("action.ACTION_PLAY")).create().startCommand(0, 1);
 
         waitUntil(() -> activity.bottomLayout.getVisibility() == View.VISIBLE);

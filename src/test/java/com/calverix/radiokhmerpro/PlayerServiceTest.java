@@ -50,7 +50,7 @@ public class PlayerServiceTest {
     public void setUp() throws Exception {
         TestEnv.setUp();
         for (int i = 1; i <= 3; i++)
-            AdManager.pendingAds.add(TestEnv.station("News " + i, "news-" + i + ".m3u8", "0"));
+            AdManager.playlist.add(TestEnv.station("News " + i, "news-" + i + ".m3u8", "0"));
         BroadcastReceiver recorder = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -85,12 +85,12 @@ public class PlayerServiceTest {
 
     @Test
     public void playStartsTheQueuedStationAndReadyPostsTheForegroundNotification() throws Exception {
-        AdManager.adCounter = 1;
+        AdManager.currentIndex = 1;
         playUntilReady();
 
-        assertEquals(AdManager.pendingAds.get(1).language, playing());
+        assertEquals(AdManager.playlist.get(1).language, playing());
         assertTrue(PlayerService.isPlaying());
-        assertTrue(AdManager.adsReady);
+        assertTrue(AdManager.playbackStarted);
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(101, shadowOf(service).getLastForegroundNotificationId());
         List<String> actions = new ArrayList<>();
@@ -101,18 +101,18 @@ public class PlayerServiceTest {
 
     @Test
     public void nextAndPreviousWrapAroundAndNeedANetwork() {
-        AdManager.adCounter = 2;
+        AdManager.currentIndex = 2;
         command("action.ACTION_NEXT");
-        assertEquals(0, AdManager.adCounter);
-        assertEquals(AdManager.pendingAds.get(0).language, playing());
+        assertEquals(0, AdManager.currentIndex);
+        assertEquals(AdManager.playlist.get(0).language, playing());
         command("action.ACTION_PREVIOUS");
-        assertEquals(2, AdManager.adCounter);
-        assertEquals(AdManager.pendingAds.get(2).language, playing());
+        assertEquals(2, AdManager.currentIndex);
+        assertEquals(AdManager.playlist.get(2).language, playing());
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         command("action.ACTION_NEXT");
-        assertEquals(2, AdManager.adCounter);
+        assertEquals(2, AdManager.currentIndex);
         assertEquals(app.getString(R.string.err_internet_not_conn), ShadowToast.getTextOfLatestToast());
     }
 
@@ -132,7 +132,7 @@ public class PlayerServiceTest {
         assertEquals(List.of("com.calverix.radiokhmerpro.PAUSE"), broadcasts);
         assertNull(PlayerService.player);
         assertFalse(PlayerService.isPlaying());
-        assertFalse(AdManager.adsReady);
+        assertFalse(AdManager.playbackStarted);
     }
 
     @Test
@@ -140,8 +140,8 @@ public class PlayerServiceTest {
         playUntilReady();
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        waitUntil(() -> AdManager.adCounter == 1);
-        assertEquals(AdManager.pendingAds.get(1).language, playing());
+        waitUntil(() -> AdManager.currentIndex == 1);
+        assertEquals(AdManager.playlist.get(1).language, playing());
     }
 
     @Test

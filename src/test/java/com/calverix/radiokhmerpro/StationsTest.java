@@ -82,11 +82,11 @@ public class StationsTest {
     @Test
     public void aPausedListScreenIgnoresThePlayerUntilItResumes() throws Exception {
         open("2", "Sports");
-        AdManager.pendingAds.add(TestEnv.station("News 1", "news-1.m3u8", "0"));
+        AdManager.playlist.add(TestEnv.station("News 1", "news-1.m3u8", "0"));
         ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class, new Intent("action.ACTION_PLAY")).create().startCommand(0, 1);
 
         controller.pause();
-        waitUntil(() -> AdManager.adsReady);
+        waitUntil(() -> AdManager.playbackStarted);
         TestEnv.idle();
         assertEquals(View.GONE, activity.bottomLayout.getVisibility());
         controller.resume();

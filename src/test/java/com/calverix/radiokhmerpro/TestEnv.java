@@ -40,9 +40,9 @@ public final class TestEnv {
         }
         useConfig(CONFIG);
         AdManager.instance = null;
-        AdManager.pendingAds = new ArrayList<>();
-        AdManager.adCounter = 0;
-        AdManager.adsReady = false;
+        AdManager.playlist = new ArrayList<>();
+        AdManager.currentIndex = 0;
+        AdManager.playbackStarted = false;
         PlayerService.player = null;
     }
 

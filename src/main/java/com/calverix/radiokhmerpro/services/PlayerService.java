@@ -76,8 +76,8 @@ public class PlayerService extends IntentService implements Player.EventListener
     public Bitmap artwork;
 
     /**
-     * Set by playCurrent and cleared on the next ready-and-playing state. That state sets adsReady
-     * and builds or refreshes the notification once per started item.
+     * Set by playCurrent and cleared on the next ready-and-playing state. That state sets
+     * playbackStarted and builds or refreshes the notification once per started item.
      */
     public Boolean startPending = false;
 
@@ -226,7 +226,7 @@ public class PlayerService extends IntentService implements Player.EventListener
                         // Steps back with wrap-around. With 5 stations, counter 0 becomes 4 and
                         // counter 3 becomes 2. With an empty list the counter becomes -1, and the
                         // lookup in playCurrent throws and is logged.
-                        AdManager.adCounter = (AdManager.adCounter <= 0 ? AdManager.pendingAds.size() : AdManager.adCounter ) - 1;
+                        AdManager.currentIndex = (AdManager.currentIndex <= 0 ? AdManager.playlist.size() : AdManager.currentIndex ) - 1;
                         playCurrent();
                     }else{
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
@@ -252,22 +252,22 @@ public class PlayerService extends IntentService implements Player.EventListener
         // Steps forward with wrap-around. With 5 stations, counter 4 becomes 0 and counter 2
         // becomes 3. With an empty list the counter becomes 0, and the lookup in playCurrent
         // throws and is logged.
-        AdManager.adCounter = AdManager.adCounter < (AdManager.pendingAds.size() - 1) ? AdManager.adCounter + 1 : 0;
+        AdManager.currentIndex = AdManager.currentIndex < (AdManager.playlist.size() - 1) ? AdManager.currentIndex + 1 : 0;
         playCurrent();
     }
 
     /**
-     * Loads and starts the station at adCounter. startPending is set before the try, so it stays
+     * Loads and starts the station at currentIndex. startPending is set before the try, so it stays
      * true even if loading fails.
      */
     public final void playCurrent() {
         startPending = true;
 
         try {
-            Station ad = AdManager.pendingAds.get(AdManager.adCounter);
+            Station station = AdManager.playlist.get(AdManager.currentIndex);
             // The logo field is used as the URI unless it is null, empty or the text "null" (any
             // case). Otherwise the language field is used.
-            Uri playlistUri = Uri.parse(ad.logo != null && !ad.logo.equalsIgnoreCase("") && !ad.logo.equalsIgnoreCase("null") ? ad.logo : ad.language);
+            Uri playlistUri = Uri.parse(station.logo != null && !station.logo.equalsIgnoreCase("") && !station.logo.equalsIgnoreCase("null") ? station.logo : station.language);
             MediaItem.Builder itemBuilder = new MediaItem.Builder();
             itemBuilder.setUri(playlistUri);
             MediaItem mediaItem = itemBuilder.build();
@@ -313,7 +313,7 @@ public class PlayerService extends IntentService implements Player.EventListener
     public final void stopPlayback(Intent intent) {
         try {
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.calverix.radiokhmerpro.PAUSE"));
-            AdManager.adsReady = false;
+            AdManager.playbackStarted = false;
             player.setPlayWhenReady(false);
             clearState();
             player.stop();
@@ -397,7 +397,7 @@ public class PlayerService extends IntentService implements Player.EventListener
             // only refresh its texts.
             if (startPending) {
                 startPending = false;
-                AdManager.adsReady = true;
+                AdManager.playbackStarted = true;
                 if (notificationBuilder == null) {
                     notificationView = new RemoteViews(getPackageName(), R.layout.layout_notification);
                     smallNotificationView = new RemoteViews(getPackageName(), R.layout.layout_noti_small);
@@ -432,7 +432,7 @@ public class PlayerService extends IntentService implements Player.EventListener
                     notificationBuilder.setPriority(Notification.PRIORITY_LOW);
                     notificationBuilder.setContentIntent(pendingIntent);
                     notificationBuilder.setSmallIcon(R.drawable.ic_notification);
-                    notificationBuilder.setTicker(AdManager.pendingAds.get(AdManager.adCounter).group);
+                    notificationBuilder.setTicker(AdManager.playlist.get(AdManager.currentIndex).group);
                     // Must equal the channel id created below for O and later, or the notification
                     // is not shown there.
                     notificationBuilder.setChannelId("onlinemp3_ch_1");
@@ -454,21 +454,21 @@ public class PlayerService extends IntentService implements Player.EventListener
                         style.setShowActionsInCompactView(0, 1, 2);
                         Context context = getApplicationContext();
                         ComponentName eventReceiver = MediaButtonReceiver.getMediaButtonReceiverComponent(context);
-                        PendingIntent pendingIntentx;
+                        PendingIntent cancelIntent;
                         // If no unique media button receiver exists, the style gets no stop
                         // PendingIntent. The failure is logged and the notification is still
                         // built.
                         if (eventReceiver == null) {
                             Log.w("MediaButtonReceiver",
                                     "A unique media button receiver could not be found in the given context, so couldn't build a pending intent.");
-                            pendingIntentx = null;
+                            cancelIntent = null;
                         } else {
                             Intent stopIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                             stopIntent.setComponent(eventReceiver);
                             stopIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP));
-                            pendingIntentx = PendingIntent.getBroadcast(context, KeyEvent.KEYCODE_MEDIA_STOP, stopIntent, 0);
+                            cancelIntent = PendingIntent.getBroadcast(context, KeyEvent.KEYCODE_MEDIA_STOP, stopIntent, 0);
                         }
-                        style.setCancelButtonIntent(pendingIntentx);
+                        style.setCancelButtonIntent(cancelIntent);
                         // The style is attached only when it differs from the current one, which
                         // avoids binding it twice.
                         notificationBuilder.setStyle(style);
@@ -480,8 +480,8 @@ public class PlayerService extends IntentService implements Player.EventListener
                         notificationBuilder.addAction(new NotificationCompat.Action(R.mipmap.ic_noti_next, "Next", pnextIntent));
                         notificationBuilder.addAction(new NotificationCompat.Action(R.mipmap.ic_noti_close, "Close", pcloseIntent));
 
-                        notificationBuilder.setContentTitle(AdManager.pendingAds.get(AdManager.adCounter).group);
-                        notificationBuilder.setContentText(AdManager.pendingAds.get(AdManager.adCounter).url);
+                        notificationBuilder.setContentTitle(AdManager.playlist.get(AdManager.currentIndex).group);
+                        notificationBuilder.setContentText(AdManager.playlist.get(AdManager.currentIndex).url);
                     } else {
                         // Before O the custom RemoteViews carry the controls. The collapsed view
                         // only offers close.
@@ -491,10 +491,10 @@ public class PlayerService extends IntentService implements Player.EventListener
                         notificationView.setOnClickPendingIntent(R.id.imageView_noti_close, pcloseIntent);
                         smallNotificationView.setOnClickPendingIntent(R.id.status_bar_collapse, pcloseIntent);
                         notificationView.setImageViewResource(R.id.imageView_noti_play, android.R.drawable.ic_media_pause);
-                        notificationView.setTextViewText(R.id.textView_noti_name, AdManager.pendingAds.get(AdManager.adCounter).group);
-                        smallNotificationView.setTextViewText(R.id.status_bar_track_name, AdManager.pendingAds.get(AdManager.adCounter).group);
-                        notificationView.setTextViewText(R.id.textView_noti_artist, AdManager.pendingAds.get(AdManager.adCounter).url);
-                        smallNotificationView.setTextViewText(R.id.status_bar_artist_name, AdManager.pendingAds.get(AdManager.adCounter).url);
+                        notificationView.setTextViewText(R.id.textView_noti_name, AdManager.playlist.get(AdManager.currentIndex).group);
+                        smallNotificationView.setTextViewText(R.id.status_bar_track_name, AdManager.playlist.get(AdManager.currentIndex).group);
+                        notificationView.setTextViewText(R.id.textView_noti_artist, AdManager.playlist.get(AdManager.currentIndex).url);
+                        smallNotificationView.setTextViewText(R.id.status_bar_artist_name, AdManager.playlist.get(AdManager.currentIndex).url);
                         notificationBuilder.setCustomContentView(smallNotificationView);
                         notificationBuilder.setCustomBigContentView(notificationView);
                     }
@@ -505,13 +505,13 @@ public class PlayerService extends IntentService implements Player.EventListener
                     task.execute();
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        notificationBuilder.setContentTitle(AdManager.pendingAds.get(AdManager.adCounter).group);
-                        notificationBuilder.setContentText(AdManager.pendingAds.get(AdManager.adCounter).url);
+                        notificationBuilder.setContentTitle(AdManager.playlist.get(AdManager.currentIndex).group);
+                        notificationBuilder.setContentText(AdManager.playlist.get(AdManager.currentIndex).url);
                     }else{
-                        notificationView.setTextViewText(R.id.textView_noti_name, AdManager.pendingAds.get(AdManager.adCounter).group);
-                        notificationView.setTextViewText(R.id.textView_noti_artist, AdManager.pendingAds.get(AdManager.adCounter).url);
-                        smallNotificationView.setTextViewText(R.id.status_bar_artist_name, AdManager.pendingAds.get(AdManager.adCounter).url);
-                        smallNotificationView.setTextViewText(R.id.status_bar_track_name, AdManager.pendingAds.get(AdManager.adCounter).group);
+                        notificationView.setTextViewText(R.id.textView_noti_name, AdManager.playlist.get(AdManager.currentIndex).group);
+                        notificationView.setTextViewText(R.id.textView_noti_artist, AdManager.playlist.get(AdManager.currentIndex).url);
+                        smallNotificationView.setTextViewText(R.id.status_bar_artist_name, AdManager.playlist.get(AdManager.currentIndex).url);
+                        smallNotificationView.setTextViewText(R.id.status_bar_track_name, AdManager.playlist.get(AdManager.currentIndex).group);
                     }
 
                     NotificationTask task = new NotificationTask(this);

@@ -48,8 +48,8 @@ public class ATVPlayerActivity extends BaseActivity {
      */
     public FlagCallback streamUrlCallback = new FlagCallback() {
         @Override
-        public void acceptFlag(boolean secured) {
-            if (secured) {
+        public void acceptFlag(boolean success) {
+            if (success) {
                 startPlayer(AdManager.getInstance(activity).streamUrl);
             } else {
                 Toast.makeText(activity, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();

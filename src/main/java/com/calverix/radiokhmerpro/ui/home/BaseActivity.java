@@ -29,11 +29,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void playPause() {
-        // Sends nothing while AdManager.pendingAds is empty. While adsReady is false, a tap asks
-        // for play instead of a toggle.
-        if (AdManager.pendingAds.size() > 0) {
+        // Sends nothing while AdManager.playlist is empty. While playbackStarted is false, a tap
+        // asks for play instead of a toggle.
+        if (AdManager.playlist.size() > 0) {
             Intent intent = new Intent(BaseActivity.this, PlayerService.class);
-            if (AdManager.adsReady) {
+            if (AdManager.playbackStarted) {
                 intent.setAction("action.ACTION_TOGGLE");
             } else {
                 intent.setAction("action.ACTION_PLAY");
@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void previous() {
-        if (AdManager.pendingAds.size() > 0) {
+        if (AdManager.playlist.size() > 0) {
             Intent intent = new Intent(BaseActivity.this, PlayerService.class);
             intent.setAction("action.ACTION_PREVIOUS");
             startService(intent);
@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void next() {
-        if (AdManager.pendingAds.size() > 0) {
+        if (AdManager.playlist.size() > 0) {
             Intent intent = new Intent(BaseActivity.this, PlayerService.class);
             intent.setAction("action.ACTION_NEXT");
             startService(intent);

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
     public KHTextView playerTitleText;
     public ImageButton prevButton, playButton, nextButton;
 
-    public List<KeyValue> stations;
+    public List<KeyValue> channels;
     public StationPagerAdapter pagerAdapter;
 
     /**
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
      * Called when the channel request finishes. The info view is hidden whether or not the request
      * succeeded.
      */
-    public FlagCallback stationsCallback = new FlagCallback() {
+    public FlagCallback channelsCallback = new FlagCallback() {
         @Override
         public void acceptFlag(boolean success) {
             infoView.hide();
@@ -104,21 +104,21 @@ public class MainActivity extends BaseActivity {
                     DialogHelper.show(activity, "New Version Available!", "Please update app to the latest version to get it work properly.", new ExitDialogListener(MainActivity.this));
                 }
 
-                stations = new ArrayList<>();
-                stations = AdManager.getInstance(activity).channels;
-                // The tab strip is shown only for two or more stations. Otherwise it keeps its
+                channels = new ArrayList<>();
+                channels = AdManager.getInstance(activity).channels;
+                // The tab strip is shown only for two or more channels. Otherwise it keeps its
                 // layout visibility.
-                if (stations.size() > 1) {
+                if (channels.size() > 1) {
                     tabLayout.setVisibility(View.VISIBLE);
                 }
-                // stations refers to AdManager's own list, so this shuffle reorders that list in
+                // channels refers to AdManager's own list, so this shuffle reorders that list in
                 // place.
-                Collections.shuffle(stations);
-                pagerAdapter = new StationPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, stations);
+                Collections.shuffle(channels);
+                pagerAdapter = new StationPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, channels);
                 viewPager.setAdapter(pagerAdapter);
-                // A limit equal to the station count keeps every page fragment alive once created.
+                // A limit equal to the channel count keeps every page fragment alive once created.
                 // With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the visible one is resumed.
-                viewPager.setOffscreenPageLimit(stations.size());
+                viewPager.setOffscreenPageLimit(channels.size());
                 viewPager.setCurrentItem(0);
                 tabLayout.setupWithViewPager(viewPager);
             } else {
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Handles every update the same way. While PlayerService is playing, the bar is filled from
-     * pendingAds at adCounter. If that lookup or any view call throws, control falls through and
+     * playlist at currentIndex. If that lookup or any view call throws, control falls through and
      * the bar is hidden, as when playback has stopped.
      */
     public BroadcastReceiver playerUpdateReceiver = new BroadcastReceiver() {
@@ -143,10 +143,10 @@ public class MainActivity extends BaseActivity {
                     playerLayout.setVisibility(View.VISIBLE);
                     playButton.setImageResource(android.R.drawable.ic_media_pause);
                     Glide.with(activity).
-                            load(AdManager.pendingAds.get(AdManager.adCounter).getTrimmedTitle()).
+                            load(AdManager.playlist.get(AdManager.currentIndex).getTrimmedTitle()).
                             into(stationImage);
-                    stationNameText.setText(AdManager.pendingAds.get(AdManager.adCounter).name);
-                    playerTitleText.setText(AdManager.pendingAds.get(AdManager.adCounter).title);
+                    stationNameText.setText(AdManager.playlist.get(AdManager.currentIndex).name);
+                    playerTitleText.setText(AdManager.playlist.get(AdManager.currentIndex).title);
                     return;
                 }
             } catch (Exception ignored) {
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
                                             infoView.showLoading();
                                             infoView.showLoading();
                                             final AdManager adManager = AdManager.getInstance(activity);
-                                            final FlagCallback onChannelCallback = stationsCallback;
+                                            final FlagCallback onChannelCallback = channelsCallback;
                                             // Cleared before the request is sent, so the callback
                                             // never sees channels from an earlier load.
                                             adManager.channels = new ArrayList<>();
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
                                         } else {
                                             DialogHelper.show(activity, "No Internet!", "The device is not connected to the internet\nKhmer TV cannot get any data.", new PairCallback() {
                                                 @Override
-                                                public void acceptPair(Object o, Object o2) {
+                                                public void acceptPair(Object dialog, Object button) {
                                                     activity.finish();
                                                 }
                                             });
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
                                     } else {
                                         DialogHelper.show(activity, "No Internet!", "The device is not connected to the internet\nKhmer TV cannot get any data.", new PairCallback() {
                                             @Override
-                                            public void acceptPair(Object o, Object o2) {
+                                            public void acceptPair(Object dialog, Object button) {
                                                 activity.finish();
                                             }
                                         });

@@ -38,7 +38,7 @@ public class MediaListActivity extends BaseActivity {
     public ImageView backButton;
     public KHMoulTextView titleText;
     public KeyValue types;
-    public Station stations;
+    public Station station;
     public LinearLayout bottomLayout;
     public LinearLayout playerLayout;
     public ImageView stationImage;
@@ -75,13 +75,13 @@ public class MediaListActivity extends BaseActivity {
 
         // The "stations" extra is required: its group is read a few lines below, and a missing
         // extra throws at that point.
-        stations = (Station) getIntent().getSerializableExtra("stations");
+        station = (Station) getIntent().getSerializableExtra("stations");
         types = (KeyValue) getIntent().getSerializableExtra("types");
         boolean is_tv = getIntent().getBooleanExtra("is_live", false);
 
         backButton = findViewById(R.id.btn_back);
         titleText = findViewById(R.id.txt_media_list_title);
-        titleText.setText(stations.group);
+        titleText.setText(station.group);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -90,7 +90,7 @@ public class MediaListActivity extends BaseActivity {
         ft.replace(R.id.content, StationsFragment.newInstance(types));
         ft.commit();
 
-        String title = stations.group;
+        String title = station.group;
 
         bottomLayout = findViewById(R.id.layout_bottom);
         playerLayout = findViewById(R.id.layout_player);
@@ -120,7 +120,7 @@ public class MediaListActivity extends BaseActivity {
 
     /**
      * Brings the player bar in line with PlayerService: visible with a pause icon while playing,
-     * hidden otherwise. All three bar views read AdManager.pendingAds at adCounter, so that index
+     * hidden otherwise. All three bar views read AdManager.playlist at currentIndex, so that index
      * must be in range whenever playback is running.
      */
     public final void trackTitleChange() {
@@ -129,9 +129,9 @@ public class MediaListActivity extends BaseActivity {
             playerLayout.setVisibility(View.VISIBLE);
             playButton.setImageResource(android.R.drawable.ic_media_pause);
 
-            com.bumptech.glide.Glide.with(activity).load(AdManager.pendingAds.get(AdManager.adCounter).getTrimmedTitle()).into(stationImage);
-            nameText.setText(AdManager.pendingAds.get(AdManager.adCounter).group);
-            playerTitleText.setText(AdManager.pendingAds.get(AdManager.adCounter).url);
+            com.bumptech.glide.Glide.with(activity).load(AdManager.playlist.get(AdManager.currentIndex).getTrimmedTitle()).into(stationImage);
+            nameText.setText(AdManager.playlist.get(AdManager.currentIndex).group);
+            playerTitleText.setText(AdManager.playlist.get(AdManager.currentIndex).url);
         } else {
             bottomLayout.setVisibility(View.GONE);
             playerLayout.setVisibility(View.GONE);

@@ -236,9 +236,9 @@ public class TVPlayerActivity extends BaseActivity implements Player.EventListen
                 // Missing keys read as 0, so with neither key stored, 0 >= 0 holds and the ad is
                 // shown on every exit. With ad_frequency 3, an ad_count of 3 resets the count to 0
                 // and shows the ad; a count of 2 shows nothing.
-                int old = AdPreferences.getInstance(activity).preferences.getInt("ad_count", 0);
-                int now = AdPreferences.getInstance(activity).preferences.getInt("ad_frequency", 0);
-                if ((old) >= (now)) {
+                int adCount = AdPreferences.getInstance(activity).preferences.getInt("ad_count", 0);
+                int adFrequency = AdPreferences.getInstance(activity).preferences.getInt("ad_frequency", 0);
+                if (adCount >= adFrequency) {
                     AdPreferences adPreferences = AdPreferences.getInstance(activity);
                     adPreferences.editor.putInt("ad_count", 0);
                     adPreferences.editor.commit();
@@ -249,9 +249,9 @@ public class TVPlayerActivity extends BaseActivity implements Player.EventListen
             // The Facebook path also requires a loaded ad, so an ad still loading leaves the
             // counter unchanged.
             if (this.fbInterstitial != null && this.fbInterstitial.isAdLoaded()) {
-                int old = AdPreferences.getInstance(activity).preferences.getInt("ad_count", 0);
-                int now = AdPreferences.getInstance(activity).preferences.getInt("ad_frequency", 0);
-                if ((old) >= (now)) {
+                int adCount = AdPreferences.getInstance(activity).preferences.getInt("ad_count", 0);
+                int adFrequency = AdPreferences.getInstance(activity).preferences.getInt("ad_frequency", 0);
+                if (adCount >= adFrequency) {
                     AdPreferences adPreferences = AdPreferences.getInstance(activity);
                     adPreferences.editor.putInt("ad_count", 0);
                     adPreferences.editor.commit();
@@ -535,11 +535,11 @@ public class TVPlayerActivity extends BaseActivity implements Player.EventListen
 
     }
 
-    public void showLive(boolean b) {
+    public void showLive(boolean live) {
         // The toggle is hidden in both modes. INVISIBLE keeps the seek buttons' space in the
         // layout, and the false branch restores only the progress bar, not the buttons.
         this.toggleButton.setVisibility(View.GONE);
-        if (b) {
+        if (live) {
             // Live streams hide seeking controls and progress
             this.prevButton.setVisibility(View.INVISIBLE);
             this.rewindButton.setVisibility(View.INVISIBLE);
