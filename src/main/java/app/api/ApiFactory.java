@@ -9,7 +9,6 @@ import java.lang.reflect.Modifier;
 import java.net.Proxy;
 import java.util.ArrayDeque;
 import java.util.Collections;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -35,9 +34,8 @@ public class ApiFactory
                 HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
                 OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 // Read and connect timeouts are both one minute.
-                TimeUnit unit = TimeUnit.MINUTES;
-                clientBuilder.readTimeout(1L, unit);
-                clientBuilder.connectTimeout(1L, unit);
+                clientBuilder.readTimeout(1L, TimeUnit.MINUTES);
+                clientBuilder.connectTimeout(1L, TimeUnit.MINUTES);
                 // The agent value is read only once, when the shared instance is built, so later
                 // changes are not seen.
                 String agentKey = FirebaseRemoteConfig.getInstance().getString("jp_agent_key");
@@ -49,7 +47,6 @@ public class ApiFactory
                 // Relative endpoint paths in ApiService resolve against this base address.
                 retrofitBuilder.baseUrl(System.getProperty("api.base.url", "https://tvserver.example/"));
                 OkHttpClient client = clientBuilder.build();
-                Objects.requireNonNull(client, "client == null");
                 retrofitBuilder.client(client);
                 cached = retrofitBuilder.build();
             }
@@ -61,10 +58,10 @@ public class ApiFactory
         }
         // Breadth-first walk over ApiService and every interface it extends, rejecting any with
         // type parameters.
-        ArrayDeque deque = new ArrayDeque<>(1);
+        ArrayDeque<Class<?>> deque = new ArrayDeque<>(1);
         deque.add(ApiService.class);
         while (!deque.isEmpty()) {
-            Class type = (Class) deque.removeFirst();
+            Class<?> type = deque.removeFirst();
             if (type.getTypeParameters().length != 0) {
                 StringBuilder message = new StringBuilder("Type parameters are unsupported on ");
                 message.append(type.getName());

@@ -1,6 +1,5 @@
 package app.network;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 import retrofit2.Response;
@@ -25,7 +24,6 @@ public class StreamUrlCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            new ArrayList<>();
             // A null manager throws here, and the catch turns that into a false result.
             Objects.requireNonNull(manager);
             String data = response.body().string();

@@ -16,13 +16,12 @@ public class UserAgentInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        final Chain realChain = chain;
-        final Request originalRequest   = realChain.request();
+        final Request originalRequest   = chain.request();
         // header() replaces any existing User-Agent instead of adding a second one.
         final Request requestWithUserAgent = originalRequest.newBuilder()
                 .header("User-Agent", userAgent)
                 .build();
         // The rebuilt request is sent on, and the original request is left as it was.
-        return realChain.proceed(requestWithUserAgent);
+        return chain.proceed(requestWithUserAgent);
     }
 }

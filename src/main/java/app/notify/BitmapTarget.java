@@ -7,7 +7,7 @@ import com.calverix.radiokhmerpro.services.PlayerService;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-public class BitmapTarget extends SimpleTarget
+public class BitmapTarget extends SimpleTarget<Bitmap>
 {
     public final PlayerService service;
 
@@ -20,8 +20,8 @@ public class BitmapTarget extends SimpleTarget
      * Only stores the loaded image as the service artwork; nothing is redrawn here.
      */
     @Override
-    public void onResourceReady(Object resource, Transition transition)
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
     {
-        service.artwork = (Bitmap) resource;
+        service.artwork = resource;
     }
 }

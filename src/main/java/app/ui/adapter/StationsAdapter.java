@@ -117,12 +117,11 @@ public class StationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             stationHolder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Station current = station;
-                    String  stream  = current.language;
+                    String  stream  = station.language;
                     // An extra of "1" in any case, or a language ending in ".ts", opens
                     // ATVPlayerActivity. Everything else opens TVPlayerActivity. A null extra or
                     // language throws here. The station always travels under the "stations" key.
-                    if (current.extra.equalsIgnoreCase("1")) {
+                    if (station.extra.equalsIgnoreCase("1")) {
                         final Intent intent = new Intent(activity, ATVPlayerActivity.class);
                         intent.putExtra("stations", station);
                         activity.startActivity(intent);

@@ -174,10 +174,7 @@ public class PlayerService extends IntentService implements Player.EventListener
         com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory adaptiveFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(getApplicationContext(), adaptiveFactory);
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(getApplicationContext());
-        // The builder must not have been built yet
         playerBuilder.setTrackSelector(trackSelector);
-        // Marked as built before the player is created, so a second build from this builder fails
-        // the check above.
         SimpleExoPlayer newPlayer = playerBuilder.build();
         player = newPlayer;
 
@@ -216,7 +213,7 @@ public class PlayerService extends IntentService implements Player.EventListener
                 case "action.ACTION_SEEKTO":
                     Bundle extras = intent.getExtras();
                     long seekto = extras.getLong("seekto");
-                    player.seekTo((int) seekto);
+                    player.seekTo(seekto);
                     break;
                 case "action.ACTION_STOP":
                     stopPlayback(intent);

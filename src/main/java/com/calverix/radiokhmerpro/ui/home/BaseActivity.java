@@ -18,10 +18,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public Activity activity;
 
-    public BaseActivity() {
-        String TAG = getClass().getSimpleName();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

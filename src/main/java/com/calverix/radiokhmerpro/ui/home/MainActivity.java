@@ -104,7 +104,6 @@ public class MainActivity extends BaseActivity {
                     DialogHelper.show(activity, "New Version Available!", "Please update app to the latest version to get it work properly.", new ExitDialogListener(MainActivity.this));
                 }
 
-                channels = new ArrayList<>();
                 channels = AdManager.getInstance(activity).channels;
                 // The tab strip is shown only for two or more channels. Otherwise it keeps its
                 // layout visibility.
@@ -135,7 +134,6 @@ public class MainActivity extends BaseActivity {
     public BroadcastReceiver playerUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String TAG = MainActivity.this.TAG;
             boolean playback = PlayerService.isPlaying();
             try {
                 if (playback) {
@@ -162,7 +160,6 @@ public class MainActivity extends BaseActivity {
     public BroadcastReceiver pauseReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String TAG = MainActivity.this.TAG;
             playButton.setImageResource(android.R.drawable.ic_media_play);
         }
     };
@@ -220,9 +217,7 @@ public class MainActivity extends BaseActivity {
                                         boolean isConnected = DialogHelper.isConnected(activity);
                                         if (isConnected) {
                                             infoView.showLoading();
-                                            infoView.showLoading();
                                             final AdManager adManager = AdManager.getInstance(activity);
-                                            final FlagCallback onChannelCallback = channelsCallback;
                                             // Cleared before the request is sent, so the callback
                                             // never sees channels from an earlier load.
                                             adManager.channels = new ArrayList<>();
@@ -230,7 +225,7 @@ public class MainActivity extends BaseActivity {
 
                                             ApiFactory.create()
                                                     .getTypes(jpAuthKey, "1")
-                                                    .enqueue(new AdConfigCallback(adManager, onChannelCallback));
+                                                    .enqueue(new AdConfigCallback(adManager, channelsCallback));
 
                                         } else {
                                             DialogHelper.show(activity, "No Internet!", "The device is not connected to the internet\nKhmer TV cannot get any data.", new PairCallback() {

@@ -29,8 +29,8 @@ import app.prefs.AdPreferences;
 
 /**
  * Lists the stations of one group with a mini player bar that is shown only while PlayerService is
- * playing. It expects the intent extras "stations" (its group is the title), "types" (passed to
- * the list fragment) and "is_live".
+ * playing. It expects the intent extras "stations" (its group is the title) and "types" (passed
+ * to the list fragment).
  */
 public class MediaListActivity extends BaseActivity {
 
@@ -77,7 +77,6 @@ public class MediaListActivity extends BaseActivity {
         // extra throws at that point.
         station = (Station) getIntent().getSerializableExtra("stations");
         types = (KeyValue) getIntent().getSerializableExtra("types");
-        boolean is_tv = getIntent().getBooleanExtra("is_live", false);
 
         backButton = findViewById(R.id.btn_back);
         titleText = findViewById(R.id.txt_media_list_title);
@@ -89,8 +88,6 @@ public class MediaListActivity extends BaseActivity {
         // stacking a second list on top.
         ft.replace(R.id.content, StationsFragment.newInstance(types));
         ft.commit();
-
-        String title = station.group;
 
         bottomLayout = findViewById(R.id.layout_bottom);
         playerLayout = findViewById(R.id.layout_player);
@@ -145,13 +142,13 @@ public class MediaListActivity extends BaseActivity {
         try {
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(playReceiver);
         } catch (Exception e) {
-            String msg = e.toString();
+            e.toString();
         }
 
         try {
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(pauseReceiver);
         } catch (Exception e) {
-            String msg = e.toString();
+            e.toString();
         }
         super.onDestroy();
     }
@@ -159,7 +156,6 @@ public class MediaListActivity extends BaseActivity {
     public BroadcastReceiver playReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String msg = logTag;
             trackTitleChange();
         }
     };
@@ -170,7 +166,6 @@ public class MediaListActivity extends BaseActivity {
     public BroadcastReceiver pauseReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String msg = logTag;
             playButton.setImageResource(android.R.drawable.ic_media_play);
         }
     };
