@@ -50,6 +50,7 @@ import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -271,7 +272,7 @@ public class PlayerService extends IntentService implements Player.EventListener
             dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(this, "CalveRixPro"));
             HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
             factory.setAllowChunklessPreparation(false);
-            factory.setExtractorFactory(new DefaultHlsExtractorFactory(4, false));
+            factory.setExtractorFactory(new DefaultHlsExtractorFactory(DefaultTsPayloadReaderFactory.FLAG_IGNORE_H264_STREAM, false));
             HlsMediaSource source = factory.createMediaSource(mediaItem);
             player.prepare(source);
             player.setPlayWhenReady(true);
@@ -379,17 +380,15 @@ public class PlayerService extends IntentService implements Player.EventListener
     }
 
     /**
-     * State 4 advances to the next station with wrap-around, so the list loops without end.
+     * STATE_ENDED advances to the next station with wrap-around, so the list loops without end.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 4: playback ended
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             playNext();
         }
 
-        // 3: ready to play
-        if(playbackState == 3 && playWhenReady) {
+        if(playbackState == Player.STATE_READY && playWhenReady) {
             // The first ready state after playCurrent builds the notification once. Later ones
             // only refresh its texts.
             if (startPending) {
@@ -443,7 +442,7 @@ public class PlayerService extends IntentService implements Player.EventListener
                         notificationManager.createNotificationChannel(notificationChannel);
 
                         mediaSession = new MediaSessionCompat(getApplicationContext(), getString(R.string.app_name));
-                        mediaSession.setFlags(3);
+                        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
                         androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
                         style.setMediaSession(mediaSession.getSessionToken());
