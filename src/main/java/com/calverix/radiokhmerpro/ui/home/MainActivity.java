@@ -28,7 +28,6 @@ import com.calverix.jptv.R;
 import com.calverix.radiokhmerpro.services.PlayerService;
 import com.calverix.radiokhmerpro.ui.views.InfoView;
 import com.calverix.radiokhmerpro.ui.views.KHBTextView;
-import com.calverix.radiokhmerpro.ui.views.KHMoulTextView;
 import com.calverix.radiokhmerpro.ui.views.KHTextView;
 import app.network.AdConfigCallback;
 import app.network.AdManager;
@@ -169,10 +168,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         activity = MainActivity.this;
-        DrawerLayout drawerLayout = findViewById(R.id.drawer);
         menuButton = findViewById(R.id.btn_menu);
-        KHMoulTextView elementTitle = findViewById(R.id.txt_title);
-        ImageView searchButton = findViewById(R.id.btn_search);
         viewPager = findViewById(R.id.view_pager);
         tabLayout = findViewById(R.id.tab_layout);
         infoView = findViewById(R.id.info_view);
@@ -182,7 +178,6 @@ public class MainActivity extends BaseActivity {
         stationImage = findViewById(R.id.img_station);
         stationNameText = findViewById(R.id.txt_name);
         playerTitleText = findViewById(R.id.txt_player_title);
-        LinearLayout buttonLayout = findViewById(R.id.buttons);
         prevButton = findViewById(R.id.img_prev);
         playButton = findViewById(R.id.img_play);
         nextButton = findViewById(R.id.img_next);
@@ -308,10 +303,5 @@ public class MainActivity extends BaseActivity {
             exitToast.cancel();
         }
         super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
     }
 }

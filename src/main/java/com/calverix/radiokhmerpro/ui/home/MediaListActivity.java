@@ -94,7 +94,6 @@ public class MediaListActivity extends BaseActivity {
         stationImage = findViewById(R.id.img_station);
         nameText = findViewById(R.id.txt_name);
         playerTitleText = findViewById(R.id.txt_player_title);
-        LinearLayout buttonsLayout = findViewById(R.id.buttons);
         prevButton = findViewById(R.id.img_prev);
         playButton = findViewById(R.id.img_play);
         nextButton = findViewById(R.id.img_next);
