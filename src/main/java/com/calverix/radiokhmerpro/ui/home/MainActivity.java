@@ -50,8 +50,6 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity {
 
-    public String TAG = getClass().getSimpleName();
-
     public ImageView menuButton;
     public ViewPager viewPager;
     public TabLayout tabLayout;

@@ -34,7 +34,6 @@ import app.prefs.AdPreferences;
  */
 public class MediaListActivity extends BaseActivity {
 
-    public String logTag = getClass().getSimpleName();
     public ImageView backButton;
     public KHMoulTextView titleText;
     public KeyValue types;

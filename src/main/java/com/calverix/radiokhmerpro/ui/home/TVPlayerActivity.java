@@ -69,7 +69,6 @@ public class TVPlayerActivity extends BaseActivity implements Player.EventListen
     public LinearLayout toggleButton;
     public LinearLayout fastButton;
     public LinearLayout nextButton;
-    public String tag = this.getClass().getSimpleName();
     public String adType = "";
     public SimpleExoPlayer player;
     // Facebook's Interstitial
